@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -46,7 +48,7 @@ public class eu_consent_PrivacyPolicyActivity extends Activity {
             public void run() {
 
                 // get whole content from web URL
-                addressList = getTextFromWeb("https://policy-links.example/apps/PolicyLink.txt");
+                addressList = getTextFromWeb(FastSave.getInstance().getString(eu_consent_Helper.privacy_policy_list_url, "https://policy-links.example/apps/PolicyLink.txt"));
 
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -3,6 +3,7 @@ package com.velvetix.floatingclock.ts.Alarm;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,6 +97,12 @@ public class Alarm_Home_Activity extends AppCompatActivity {
         // rewrite the preference or show a toast.
         getSwitch1();
         setSwitch1();
+
+        // The alarm overlays need the draw-over-other-apps permission; onActivityResult reports it.
+        if (!Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + getPackageName())), CODE_DRAW_OVER_OTHER_APP_PERMISSION);
+        }
 
 
 
