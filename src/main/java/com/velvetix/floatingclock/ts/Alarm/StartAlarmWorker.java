@@ -273,17 +273,15 @@ public class StartAlarmWorker extends Worker {
     }
 
     /**
-     * Returns the date of dayInt in the current week. The offset (SATURDAY - today + dayInt) % 7
+     * Returns the date of the next dayInt from today on. The offset (SATURDAY - today + dayInt) % 7
      * equals (7 - today + dayInt) % 7; for today Tuesday (3) and Friday (6), (7 - 3 + 6) % 7 = 3
-     * days ahead. On Sunday nothing is added, so today's date is returned whatever dayInt is.
+     * days ahead, and for today Sunday (1) and Wednesday (4), 3 days ahead.
      */
     public String getWeekNameFromDayInt(int dayInt) {
         Calendar cal = Calendar.getInstance();
 
         int today = cal.get(Calendar.DAY_OF_WEEK);
-        if (today != Calendar.SUNDAY) {
-            cal.add(Calendar.DAY_OF_YEAR, (Calendar.SATURDAY - today + dayInt) % 7);
-        }
+        cal.add(Calendar.DAY_OF_YEAR, (Calendar.SATURDAY - today + dayInt) % 7);
 
         Date date = cal.getTime();
         ///Format date here
