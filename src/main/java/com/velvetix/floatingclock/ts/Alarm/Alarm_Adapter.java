@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder> {
     /**
-     * Holds the switch state of the row bound last, not of each row. The switch listener acts only
-     * while it is false.
+     * True only while onBindViewHolder sets the switch. The switch listener acts only while it is
+     * false.
      */
     private boolean onBind;
     private Context context;
@@ -101,16 +101,18 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
             holder.weekLayout.setVisibility(View.GONE);
         }
 
-        // Only "1" counts as enabled; any other value is shown as off. onBind is set before
-        // setChecked(true), so a listener left on a recycled holder sees it as true.
+        // Only "1" counts as enabled; any other value is shown as off. onBind is true around
+        // setChecked, so a listener left on a recycled holder ignores it.
         if (((Alarm_Model) db.getAllAlarm().get(i)).getSwitchh().equals("1")) {
             holder.SwitchAlarm.setBackgroundResource(R.drawable.on);
             onBind = true;
             holder.alarmswitch.setChecked(true);
+            onBind = false;
             holder.alarmSymbbol.setBackgroundResource(R.drawable.ic_baseline_alarm_on_24);
             Log.d("refresh", "1 " + al_remember_mode.getSwitchh());
         } else {
             holder.SwitchAlarm.setBackgroundResource(R.drawable.off);
+            onBind = true;
             holder.alarmswitch.setChecked(false);
             onBind = false;
             holder.alarmSymbbol.setBackgroundResource(R.drawable.ic_baseline_alarm_off_24);
