@@ -1,9 +1,11 @@
 package com.velvetix.floatingclock.ts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.work.impl.WorkManagerImpl;
 
@@ -44,6 +46,14 @@ final class ClockTestSupport {
         Field field = Floating_Clock_Service.class.getDeclaredField("mFloatingView");
         field.setAccessible(true);
         return (View) field.get(service);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     // The app initialises WorkManager once per process, but Robolectric starts a new app for every

@@ -42,6 +42,7 @@ import static com.velvetix.floatingclock.ts.ClockTestSupport.NOW;
 import static com.velvetix.floatingclock.ts.ClockTestSupport.overlay;
 import static com.velvetix.floatingclock.ts.ClockTestSupport.prefs;
 import static com.velvetix.floatingclock.ts.ClockTestSupport.runStartedClock;
+import static com.velvetix.floatingclock.ts.ClockTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -184,8 +185,32 @@ public class FloatingClockTest {
         }
     }
 
-    private static String text(View window, int id) {
-        return ((TextView) window.findViewById(id)).getText().toString();
+    // Boot brings the clock back only when it was left on (then it shows the device zone's time);
+    // otherwise it is stopped.
+    @Test
+    public void bootRestoresClockWhenItWasOn() throws Exception {
+        prefs().edit().putBoolean("serviseED", true).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("03:04 PM", text(overlay(runStartedClock()), R.id.floating_time_txt));
+
+        prefs().edit().putBoolean("serviseED", false).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(Floating_Clock_Service.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void clockShowsBatteryLevelFromBroadcast() throws Exception {
+        prefs().edit().putBoolean("batteryswitchOnOff", true).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("57", app.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("getLevel", ""));
+
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.switch_clock).performClick();
+        assertEquals("57%", text(overlay(runStartedClock()), R.id.floating_battery_txt));
     }
 
     private static void tap(View view) {
