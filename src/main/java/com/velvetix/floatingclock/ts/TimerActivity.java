@@ -132,6 +132,7 @@ public class TimerActivity extends AppCompatActivity {
             seconds_rb.setVisibility(View.VISIBLE);
             timer_Ringtone.setVisibility(View.VISIBLE);
             edtTimerValue.setVisibility(View.VISIBLE);
+            edtTimerValue_seconds.setVisibility(View.VISIBLE);
             // Blinking may have left the time text invisible, so it is shown again here.
             textViewShowTime.setVisibility(View.VISIBLE);
         }
@@ -215,6 +216,7 @@ public class TimerActivity extends AppCompatActivity {
                 buttonStartTime.setVisibility(View.VISIBLE);
                 buttonStopTime.setVisibility(View.GONE);
                 edtTimerValue.setVisibility(View.VISIBLE);
+                edtTimerValue_seconds.setVisibility(View.VISIBLE);
 
 
             }

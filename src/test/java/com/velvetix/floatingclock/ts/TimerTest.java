@@ -10,26 +10,18 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import java.time.Duration;
 
 /** Countdown screen (TimerActivity), opened from the launcher's timer button. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
-
-    // The app's onCreate initialises WorkManager once per process; each test here starts the app anew.
-    @After
-    public void resetWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     private TimerActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -120,5 +112,7 @@ public class TimerTest {
         idle(20_000);
         assertEquals("00:09", time.getText().toString());
         assertEquals(View.VISIBLE, time.getVisibility());
+        // The seconds field comes back for the next countdown.
+        assertEquals(View.VISIBLE, visibility(a, R.id.edtTimerValue_seconds));
     }
 }
