@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.velvetix.floatingclock.ts.Alarm.Alarm_Home_Activity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class AdsConsentTest {
     public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
         fastSave = FastSave.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.clearWorkManager();
     }
 
     @Test

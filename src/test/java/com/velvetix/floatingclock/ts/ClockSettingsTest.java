@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.flask.colorpicker.ColorPickerView;
 import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.velvetix.floatingclock.ts.ClockTestSupport.NOW;
-import static com.velvetix.floatingclock.ts.ClockTestSupport.overlay;
-import static com.velvetix.floatingclock.ts.ClockTestSupport.prefs;
-import static com.velvetix.floatingclock.ts.ClockTestSupport.runStartedClock;
-import static com.velvetix.floatingclock.ts.ClockTestSupport.text;
+import static com.velvetix.floatingclock.ts.TestSupport.NOW;
+import static com.velvetix.floatingclock.ts.TestSupport.overlay;
+import static com.velvetix.floatingclock.ts.TestSupport.prefs;
+import static com.velvetix.floatingclock.ts.TestSupport.runStartedClock;
+import static com.velvetix.floatingclock.ts.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +45,6 @@ public class ClockSettingsTest {
     public void setUp() {
         SystemClock.setCurrentTimeMillis(NOW);
         prefs().edit().putBoolean("serviseED", true).commit();
-    }
-
-    @After
-    public void tearDown() {
-        ClockTestSupport.clearWorkManager();
     }
 
     // The four list dialogs, the colour picker and the size slider save their choice and update the

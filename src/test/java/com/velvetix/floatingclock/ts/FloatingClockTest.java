@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import static com.velvetix.floatingclock.ts.ClockTestSupport.NOW;
-import static com.velvetix.floatingclock.ts.ClockTestSupport.overlay;
-import static com.velvetix.floatingclock.ts.ClockTestSupport.prefs;
-import static com.velvetix.floatingclock.ts.ClockTestSupport.runStartedClock;
-import static com.velvetix.floatingclock.ts.ClockTestSupport.text;
+import static com.velvetix.floatingclock.ts.TestSupport.NOW;
+import static com.velvetix.floatingclock.ts.TestSupport.overlay;
+import static com.velvetix.floatingclock.ts.TestSupport.prefs;
+import static com.velvetix.floatingclock.ts.TestSupport.runStartedClock;
+import static com.velvetix.floatingclock.ts.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,11 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = FloatingClockTest.LondonGeocoder.class)
 public class FloatingClockTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        ClockTestSupport.clearWorkManager();
-    }
 
     // Robolectric's Geocoder answers nothing by default; this one knows London's coordinates.
     @Implements(Geocoder.class)

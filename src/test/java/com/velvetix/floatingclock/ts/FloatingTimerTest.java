@@ -16,11 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import com.velvetix.floatingclock.ts.Services.Floating_Timer_Service;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +36,6 @@ import java.time.Duration;
 public class FloatingTimerTest {
 
     private MainActivity main;
-
-    // The app's onCreate initialises WorkManager once per process; each test here starts the app anew.
-    @After
-    public void resetWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -91,7 +83,7 @@ public class FloatingTimerTest {
         assertEquals(Floating_Timer_Service.class.getName(), intent.getComponent().getClassName());
         Service service = Robolectric.buildService(Floating_Timer_Service.class, intent).create().startCommand(0, 1).get();
         idle(0);
-        return Overlays.view(service);
+        return TestSupport.overlay(service);
     }
 
     private static TextView overlayText(View overlay) {
@@ -112,7 +104,7 @@ public class FloatingTimerTest {
         ShadowSettings.setCanDrawOverlays(true);
         View overlay = startFloatingTimer();
         assertEquals("2:00", overlayText(overlay).getText().toString());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         idle(30_000);
         assertEquals("0:01:30:00", overlayText(overlay).getText().toString());
     }
@@ -130,10 +122,10 @@ public class FloatingTimerTest {
         assertEquals("1:00:00", text(Robolectric.buildActivity(Timer_Display_Setting_Activity.class).setup().get()));
         View overlay = startFloatingTimer();
         assertEquals("1:00:00", overlayText(overlay).getText().toString());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         idle(1_000);
         assertEquals("0:59:59:50", overlayText(overlay).getText().toString());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
 
         pick(settings, R.id.btn_txt_sec, 1, 30, 7);
         assertEquals("07:00", text(settings));
@@ -143,7 +135,7 @@ public class FloatingTimerTest {
         overlay = startFloatingTimer();
         assertEquals("7sec", overlayText(overlay).getText().toString());
         // Seconds timers blink in their last 10 s, so from the first tick on.
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         idle(0);
         assertEquals("0:00:07:10", overlayText(overlay).getText().toString());
         assertEquals(View.INVISIBLE, overlayText(overlay).getVisibility());
@@ -162,17 +154,17 @@ public class FloatingTimerTest {
 
         View overlay = startFloatingTimer();
         TextView time = overlayText(overlay);
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         idle(10_000);
         assertEquals("0:00:50", time.getText().toString());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         idle(5_000);
         assertEquals("0:00:50", time.getText().toString());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         idle(1_000);
         assertEquals("0:00:59", time.getText().toString());
 
-        Overlays.touch(overlay, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN);
+        TestSupport.touch(overlay, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN);
         idle(1_000);
         assertEquals(View.GONE, overlay.getVisibility());
     }

@@ -9,7 +9,6 @@ import com.velvetix.floatingclock.ts.Alarm.Alarm_Home_Activity;
 import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
 import com.velvetix.floatingclock.ts.Services.Floating_Timer_Service;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
-import static com.velvetix.floatingclock.ts.ClockTestSupport.prefs;
+import static com.velvetix.floatingclock.ts.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        ClockTestSupport.clearWorkManager();
-    }
 
     @Test
     public void eachButtonOpensItsFeature() {

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class PrivacyPolicyTest {
     @Before
     public void setUp() throws Exception {
         base = WeatherServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.clearWorkManager();
     }
 
     @Test

@@ -16,11 +16,9 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import com.velvetix.floatingclock.ts.Services.Floating_StopWatch_Service;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +44,6 @@ public class StopWatchTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    // The app's onCreate initialises WorkManager once per process; each test here starts the app anew.
-    @After
-    public void resetWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
-
     // Lets `millis` pass and runs the stopwatch's next update.
     private static void run(long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
@@ -62,7 +54,7 @@ public class StopWatchTest {
         assertEquals(Floating_StopWatch_Service.class.getName(), intent.getComponent().getClassName());
         Service service = Robolectric.buildService(Floating_StopWatch_Service.class, intent).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
-        return Overlays.view(service);
+        return TestSupport.overlay(service);
     }
 
     private static TextView text(View overlay) {
@@ -86,7 +78,7 @@ public class StopWatchTest {
         assertEquals("Start Services", ShadowToast.getTextOfLatestToast());
         assertTrue(savedOn(home));
         View overlay = startService(shadowOf(home).getNextStartedService());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         run(65_430);
         assertEquals("1:05:430", text(overlay).getText().toString());
     }
@@ -96,26 +88,26 @@ public class StopWatchTest {
         Context app = RuntimeEnvironment.getApplication();
         View overlay = startService(new Intent(app, Floating_StopWatch_Service.class));
         TextView time = text(overlay);
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         run(5_000);
         assertEquals("0:05:00", time.getText().toString());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         ShadowSystemClock.advanceBy(Duration.ofMillis(10_000));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0:05:00", time.getText().toString());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         run(2_500);
         assertEquals("0:07:500", time.getText().toString());
 
         // A double tap on the running stopwatch pauses it (first tap) and clears it.
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         assertEquals("00:00:00", time.getText().toString());
         ShadowSystemClock.advanceBy(Duration.ofMillis(3_000));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:00:00", time.getText().toString());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         run(1_000);
         assertEquals("0:01:00", time.getText().toString());
     }
@@ -143,7 +135,7 @@ public class StopWatchTest {
 
         controller.resume();
         View overlay = startService(shadowOf(home).getNextStartedService());
-        Overlays.tap(overlay);
+        TestSupport.tap(overlay);
         run(65_430);
         assertEquals("1:05", text(overlay).getText().toString());
     }
@@ -155,7 +147,7 @@ public class StopWatchTest {
         StopWatch_Home_Activity home = Robolectric.buildActivity(StopWatch_Home_Activity.class).setup().get();
         View overlay = startService(shadowOf(home).getNextStartedService());
 
-        Overlays.touch(overlay, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN);
+        TestSupport.touch(overlay, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, overlay.getVisibility());
         assertFalse(savedOn(app));

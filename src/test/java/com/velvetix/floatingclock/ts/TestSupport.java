@@ -1,29 +1,74 @@
 package com.velvetix.floatingclock.ts;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import androidx.work.impl.WorkManagerImpl;
-
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
-
-/**
- * Test helpers shared by the weather, privacy policy and ads tests.
- */
+/** Test helpers shared by the test classes: settings, overlays, touches and waiting. */
 final class TestSupport {
+    // 2024-03-05 15:04:05 UTC; the clock tests set Robolectric's clock to it so the clocks show known text.
+    static final long NOW = 1709651045000L;
+
     private TestSupport() {
     }
 
-    // Robolectric makes a new Application for every test in the same process, but WorkManager
-    // keeps its instance in static fields, so the app's WorkManager.initialize would find it
-    // already set. Called after each test, this clears them as a new process would.
-    static void clearWorkManager() {
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE);
+    }
+
+    // Runs the Floating_Clock_Service that the app asked for last, as Android would.
+    static Floating_Clock_Service runStartedClock() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no service started", intent);
+        assertEquals(Floating_Clock_Service.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildService(Floating_Clock_Service.class, intent).create().startCommand(0, 1).get();
+    }
+
+    // The overlay view a floating service added to the window manager.
+    static View overlay(Service service) throws Exception {
+        Field field = service.getClass().getDeclaredField("mFloatingView");
+        field.setAccessible(true);
+        return (View) field.get(service);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static void touch(View view, long downTime, int action) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN);
+        touch(view, down, MotionEvent.ACTION_UP);
     }
 
     // Runs the main looper until the condition holds (answers from background threads arrive

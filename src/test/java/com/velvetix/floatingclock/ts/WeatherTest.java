@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
 import com.velvetix.floatingclock.ts.Services.Floating_Weather_Service;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,11 +77,6 @@ public class WeatherTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, paris);
         cityIs("Paris");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.clearWorkManager();
     }
 
     @Test
