@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked && !canDrawOverlays()) {
-                // Unchecking calls this listener again, which saves the off state.
+                // The switch goes back to off; serviseED keeps its saved value.
                 switch_clock.setChecked(false);
                 return;
             }

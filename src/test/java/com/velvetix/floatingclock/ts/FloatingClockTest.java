@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,15 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 
 import static com.velvetix.floatingclock.ts.TestSupport.NOW;
 import static com.velvetix.floatingclock.ts.TestSupport.overlay;
@@ -49,24 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FloatingClockTest.LondonGeocoder.class)
+@Config(shadows = TestSupport.CityGeocoder.class)
 public class FloatingClockTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    // Robolectric's Geocoder answers nothing by default; this one knows London's coordinates.
-    @Implements(Geocoder.class)
-    public static class LondonGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            List<Address> found = new ArrayList<>();
-            if (Math.abs(latitude - 51.5085) < 0.1 && Math.abs(longitude + 0.1257) < 0.1) {
-                Address address = new Address(Locale.UK);
-                address.setLocality("London");
-                found.add(address);
-            }
-            return found;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -77,6 +55,7 @@ public class FloatingClockTest {
     @Test
     public void overlayShowsTimeDateBatteryAndWeatherAsSet() throws Exception {
         WeatherServer.start();
+        TestSupport.cityIs("London");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location london = new Location(LocationManager.GPS_PROVIDER);
         london.setLatitude(51.5085);

@@ -5,6 +5,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,8 +17,13 @@ import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +37,27 @@ final class TestSupport {
     static final long NOW = 1709651045000L;
 
     private TestSupport() {
+    }
+
+    /** Robolectric's own geocoder keeps its answer per instance; the app makes a new one each time. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+    }
+
+    // The city the geocoder finds for any location; null finds no address.
+    static void cityIs(String city) {
+        CityGeocoder.addresses = new ArrayList<>();
+        if (city != null) {
+            Address address = new Address(Locale.getDefault());
+            address.setLocality(city);
+            CityGeocoder.addresses.add(address);
+        }
     }
 
     static SharedPreferences prefs() {

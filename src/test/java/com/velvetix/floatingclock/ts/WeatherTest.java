@@ -3,6 +3,7 @@ package com.velvetix.floatingclock.ts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.velvetix.floatingclock.ts.TestSupport.cityIs;
 import static com.velvetix.floatingclock.ts.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,17 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 
 /**
  * Weather: the weather home screen, its display settings, the floating weather overlay and the
@@ -50,19 +44,8 @@ import java.util.Locale;
  * stand-in weather server (Paris: max 296.48 K = 23.33 ℃ = 73.99 ℉).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WeatherTest.CityGeocoder.class)
+@Config(shadows = TestSupport.CityGeocoder.class)
 public class WeatherTest {
-
-    /** Robolectric's own geocoder keeps its answer per instance; the app makes a new one each time. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        static List<Address> addresses = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return addresses;
-        }
-    }
 
     private Application app;
 
@@ -162,15 +145,6 @@ public class WeatherTest {
         Floating_Clock_Service service = Robolectric.buildService(Floating_Clock_Service.class).create().get();
         View root = ReflectionHelpers.getField(service, "mFloatingView");
         return root.findViewById(R.id.floating_weathet_txt);
-    }
-
-    private static void cityIs(String city) {
-        CityGeocoder.addresses = new ArrayList<>();
-        if (city != null) {
-            Address address = new Address(Locale.getDefault());
-            address.setLocality(city);
-            CityGeocoder.addresses.add(address);
-        }
     }
 
     private static boolean logged(String text) {
