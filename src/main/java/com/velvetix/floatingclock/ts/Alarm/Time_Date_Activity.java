@@ -68,7 +68,9 @@ public class Time_Date_Activity extends AppCompatActivity {
         weekdays = findViewById(R.id.weekdays);
         db = new DBHelper(this);
 
-        ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString().replace("content://media", "");
+        // The device's alarm sound as a media address, which Dismiss_Alarm_Activity can play.
+        Uri alarmSound = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM);
+        ringtone = alarmSound == null ? "" : alarmSound.toString().replace("content://media", "");
 
         edit = getIntent().getIntExtra("txtKey", 0) == 1;
         if (edit) {
