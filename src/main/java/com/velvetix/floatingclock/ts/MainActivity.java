@@ -1,7 +1,10 @@
 package com.velvetix.floatingclock.ts;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -9,14 +12,20 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.velvetix.floatingclock.ts.Alarm.Alarm_Home_Activity;
 import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
 import com.velvetix.floatingclock.ts.Services.Floating_Timer_Service;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Launcher screen: the floating clock switch ("serviseED" in "mypref") and one button per feature.
  * Overlay services are only started once the draw-over-other-apps permission is granted.
+ * On start it asks for the overlay, location and (Android 13+) notification permissions that the jobs need.
  */
 public class MainActivity extends AppCompatActivity {
     Switch switch_clock;
@@ -62,6 +71,20 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        canDrawOverlays();
+        List<String> missing = new ArrayList<>();
+        for (String permission : new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS}) {
+            // Notifications are asked for only from Android 13 (TIRAMISU) on.
+            boolean needed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    || !permission.equals(Manifest.permission.POST_NOTIFICATIONS);
+            if (needed && ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 1);
+        }
     }
 
     @Override

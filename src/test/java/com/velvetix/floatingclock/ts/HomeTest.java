@@ -1,5 +1,6 @@
 package com.velvetix.floatingclock.ts;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import static com.velvetix.floatingclock.ts.TestSupport.prefs;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +33,12 @@ public class HomeTest {
     @Test
     public void eachButtonOpensItsFeature() {
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // With every permission granted, opening home asks for none.
+        assertNull(shadowOf(home).getLastRequestedPermission());
+        assertNull(shadowOf(home).getNextStartedActivity());
         int[] buttons = {R.id.btn_clock_display, R.id.btn_clock_layout, R.id.btn_time_zone, R.id.btn_timer,
                 R.id.btn_timer_display, R.id.btn_stopwatch, R.id.btn_weather, R.id.btn_alarm, R.id.btn_privacy_policy};
         Class<?>[] screens = {Clock_Display_Setting_Activity.class, Clock_Layout_Setting_Activity.class,
@@ -64,12 +71,18 @@ public class HomeTest {
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    // Rule: without the overlay permission the switch falls back to off, starts nothing and asks for the
-    // permission; with the clock saved as on, reopening home shows the switch on and starts the clock.
+    // Rule: opening home without the permissions asks for location and notifications and opens the overlay
+    // permission screen; without the overlay permission the switch falls back to off, starts nothing and asks
+    // for the permission; with the clock saved as on, reopening home shows the switch on and starts the clock.
     @Test
     public void clockSwitchFollowsOverlayPermissionAndSavedState() {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        shadowOf(home).getNextStartedActivity(); // the permission dialog, started after the overlay screen
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).getNextStartedActivity().getAction());
         Switch clock = home.findViewById(R.id.switch_clock);
         clock.performClick();
         assertFalse(clock.isChecked());
