@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads library: after loadAd it shows a solid grey placeholder with
-// the word "Ad" at the asked size, centred in the view.
+// the word "Ad" at the asked size, centred in the view; destroy drops it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -37,5 +37,9 @@ public class AdView extends FrameLayout {
                 Math.round(adSize.getWidth() * density),
                 Math.round(adSize.getHeight() * density),
                 Gravity.CENTER));
+    }
+
+    public void destroy() {
+        removeAllViews();
     }
 }

@@ -928,7 +928,7 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
 
             @Override
             public void onFailure(Throwable throwable) {
-                Log.v("weateherDetail", throwable.getMessage());
+                Log.v("weateherDetail", "" + throwable.getMessage());
             }
         });
     }
@@ -1503,7 +1503,7 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
             eu_consent_Helper.ad_mob_reward_ad_id = FastSave.getInstance().getString(eu_consent_Helper.reward_code, "");
             eu_consent_Helper.ad_mob_open_ad_id = FastSave.getInstance().getString(eu_consent_Helper.open_code, "");
             eu_consent_Helper.ad_type = FastSave.getInstance().getString(eu_consent_Helper.adtype, "");
-            eu_consent_Helper.pub_id_code = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
+            eu_consent_Helper.pub_id = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1550,13 +1550,6 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
             getBatterySwitch();
             get_posofClick();
             get_posofClick2();
-
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    AdMobConsent();   //Admob consent, ad load, etc
-                }
-            });
         } catch (Exception e) {
             e.toString();
         }
@@ -1654,17 +1647,20 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
             // ad_type "1" builds an adaptive AdView sized to the screen width, and "2" an
             // AdManagerAdView fixed at MEDIUM_RECTANGLE. Any other value adds nothing.
             if (eu_consent_Helper.ad_type.equals("1")) {
+                if (adView != null) adView.destroy();
                 adView = new com.google.android.gms.ads.AdView(this);
                 AdSize adSize = getAdSize();
                 adView.setAdSize(adSize);
-                adView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
+                adView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                 adView.loadAd(banner_adRequest);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, params);
             } else if (eu_consent_Helper.ad_type.equals("2")) {
+                if (adManagerAdView != null) adManagerAdView.destroy();
                 adManagerAdView = new AdManagerAdView(this);
                 adManagerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adManagerAdView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
@@ -1673,6 +1669,7 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, params);
             }
 

@@ -939,7 +939,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
             eu_consent_Helper.ad_mob_reward_ad_id = FastSave.getInstance().getString(eu_consent_Helper.reward_code, "");
             eu_consent_Helper.ad_mob_open_ad_id = FastSave.getInstance().getString(eu_consent_Helper.open_code, "");
             eu_consent_Helper.ad_type = FastSave.getInstance().getString(eu_consent_Helper.adtype, "");
-            eu_consent_Helper.pub_id_code = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
+            eu_consent_Helper.pub_id = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
 
             // onResume already runs on the UI thread, so runOnUiThread runs the consent check
             // right away instead of posting it.
@@ -1029,7 +1029,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-                Log.v("weateherDetail", throwable.getMessage());
+                Log.v("weateherDetail", "" + throwable.getMessage());
             }
         });
     }
@@ -1074,7 +1074,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
 
     /**
      * Builds a request and an ad view for ad_type "1" (an AdMob adaptive banner) or "2" (an Ad
-     * Manager medium rectangle); any other value adds nothing. Each call adds a new view to
+     * Manager medium rectangle); any other value adds nothing. Each call replaces the view in
      * ad_layout. Exceptions are printed and otherwise ignored.
      */
     private void LoadAd() {
@@ -1101,21 +1101,25 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
                 }
             }
             if (eu_consent_Helper.ad_type.equals("1")) {
+                if (adView != null) adView.destroy();
                 adView = new AdView(Clock_Layout_Setting_Activity.this);
                 AdSize adSize = getAdSize();
                 adView.setAdSize(adSize);
-                adView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
+                adView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                 adView.loadAd(banner_adRequest);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, params);
             } else if (eu_consent_Helper.ad_type.equals("2")) {
+                if (adManagerAdView != null) adManagerAdView.destroy();
                 adManagerAdView = new AdManagerAdView(Clock_Layout_Setting_Activity.this);
                 adManagerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adManagerAdView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
                 adManagerAdView.loadAd(banner_manager_request);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, params);
             }
         } catch (Exception e) {

@@ -849,7 +849,7 @@ public class StopWatch_Display_Setting_Activity extends AppCompatActivity implem
             eu_consent_Helper.ad_mob_reward_ad_id = FastSave.getInstance().getString(eu_consent_Helper.reward_code, "");
             eu_consent_Helper.ad_mob_open_ad_id = FastSave.getInstance().getString(eu_consent_Helper.open_code, "");
             eu_consent_Helper.ad_type = FastSave.getInstance().getString(eu_consent_Helper.adtype, "");
-            eu_consent_Helper.pub_id_code = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
+            eu_consent_Helper.pub_id = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
 
             // onResume already runs on the UI thread, so runOnUiThread runs AdMobConsent
             // immediately, not later.
@@ -942,18 +942,21 @@ public class StopWatch_Display_Setting_Activity extends AppCompatActivity implem
             // with banner_manager_request. Each view uses the request built above for the same
             // type.
             if (eu_consent_Helper.ad_type.equals("1")) {
+                if (adView != null) adView.destroy();
                 adView = new AdView(this);
                 AdSize adSize = getAdSize();
                 adView.setAdSize(adSize);
-                adView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
+                adView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                 adView.loadAd(banner_adRequest);
                 RelativeLayout.LayoutParams adParams =
                         new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, adParams);
             } else if (eu_consent_Helper.ad_type.equals("2")) {
+                if (adManagerAdView != null) adManagerAdView.destroy();
                 adManagerAdView = new AdManagerAdView(this);
                 AdSize adSize = getAdSize();
                 adManagerAdView.setAdSize(adSize);
@@ -964,6 +967,7 @@ public class StopWatch_Display_Setting_Activity extends AppCompatActivity implem
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, adParams);
 
             }

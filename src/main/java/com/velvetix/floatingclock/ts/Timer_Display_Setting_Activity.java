@@ -1017,7 +1017,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
             eu_consent_Helper.ad_mob_reward_ad_id = FastSave.getInstance().getString(eu_consent_Helper.reward_code, "");
             eu_consent_Helper.ad_mob_open_ad_id = FastSave.getInstance().getString(eu_consent_Helper.open_code, "");
             eu_consent_Helper.ad_type = FastSave.getInstance().getString(eu_consent_Helper.adtype, "");
-            eu_consent_Helper.pub_id_code = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
+            eu_consent_Helper.pub_id = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
             // check ads consent
             runOnUiThread(new Runnable() {
                 @Override
@@ -1104,22 +1104,24 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                             build();
                 }
             }
-            // ad_type "1" shows an AdView with admob_rectangle_ad_unit, and "2" shows an Ad
-            // Manager view with admob_banner_ad_unit. Any other value, including the empty
-            // default, adds nothing and leaves the layout visible. Each call adds a new view to
-            // ad_layout.
+            // ad_type "1" shows an AdView and "2" an Ad Manager view, both with
+            // admob_banner_ad_unit. Any other value, including the empty default, adds nothing
+            // and leaves the layout visible. Each call replaces the view in ad_layout.
             if (eu_consent_Helper.ad_type.equals("1")) {
+                if (adView != null) adView.destroy();
                 adView = new AdView(this);
                 AdSize adSize = getAdSize();
                 adView.setAdSize(adSize);
-                adView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
+                adView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                 adView.loadAd(banner_adRequest);
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, adParams);
             } else if (eu_consent_Helper.ad_type.equals("2")) {
+                if (adManagerAdView != null) adManagerAdView.destroy();
                 adManagerAdView = new com.google.android.gms.ads.admanager.AdManagerAdView(this);
                 AdSize adSize = getAdSize();
                 adManagerAdView.setAdSize(adSize);
@@ -1129,6 +1131,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, adParams);
             }
         } catch (Exception e) {

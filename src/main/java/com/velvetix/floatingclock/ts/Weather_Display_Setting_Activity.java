@@ -836,7 +836,7 @@ public class Weather_Display_Setting_Activity extends AppCompatActivity implemen
 
             @Override
             public void onFailure(Throwable throwable) {
-                Log.v("weateherDetail", throwable.getMessage());
+                Log.v("weateherDetail", "" + throwable.getMessage());
 
             }
         });

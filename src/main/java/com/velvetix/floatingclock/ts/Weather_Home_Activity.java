@@ -387,7 +387,7 @@ public class Weather_Home_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-                Log.v("weateherDetail", throwable.getMessage());
+                Log.v("weateherDetail", "" + throwable.getMessage());
             }
         });
     }

@@ -2,8 +2,7 @@ package com.velvetix.floatingclock.ts;
 
 /**
  * Shared ad settings. The *_code/adtype fields are FastSave key names; the ad id fields are filled
- * from FastSave by the screens' onResume. pub_id_code starts as its own key name and is then
- * overwritten with the stored value.
+ * from FastSave by the screens' onResume.
  */
 public class eu_consent_Helper {
     // FastSave key names
@@ -14,7 +13,7 @@ public class eu_consent_Helper {
     public static final String open_code = "open_code";
     public static final String adtype = "adtype";
     public static final String privacy_policy_list_url = "privacy_policy_list_url";
-    public static String pub_id_code = "pub_id_code";
+    public static final String pub_id_code = "pub_id_code";
 
     // ad values
     public static String admob_banner_ad_unit = "";
@@ -24,6 +23,7 @@ public class eu_consent_Helper {
     public static String ad_mob_open_ad_id = "";
     public static String admob_rectangle_ad_unit = "";
     public static String ad_type = "";
+    public static String pub_id = "";
 
     public static final String roboto_font_path = "font/roboto.ttf";
 }

@@ -18,6 +18,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.velvetix.floatingclock.ts.Alarm.Alarm_Home_Activity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +102,27 @@ public class AdsConsentTest {
         fastSave.saveBoolean("ADS_CONSENT_SET", true);
         assertHidden(openAdLayout());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void eachScreenShowsOneBannerWithTheBannerUnitAfterResumes() throws Exception {
+        fastSave.saveBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", true);
+        fastSave.saveString(eu_consent_Helper.adtype, "1");
+        fastSave.saveString(eu_consent_Helper.banner_code, "banner-unit");
+        Class<?>[] screens = {Alarm_Home_Activity.class, Clock_Display_Setting_Activity.class,
+                Clock_Layout_Setting_Activity.class, Timer_Display_Setting_Activity.class,
+                StopWatch_Display_Setting_Activity.class};
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            ActivityController<?> controller = Robolectric.buildActivity(
+                    (Class<? extends android.app.Activity>) screen, new Intent()).setup();
+            controller.pause().resume().pause().resume();
+            RelativeLayout adLayout = controller.get().findViewById(R.id.ad_layout);
+            assertEquals(screen.getSimpleName(), 1, adLayout.getChildCount());
+            Field unit = AdView.class.getDeclaredField("adUnitId");
+            unit.setAccessible(true);
+            assertEquals(screen.getSimpleName(), "banner-unit", unit.get(adLayout.getChildAt(0)));
+        }
     }
 
     private static RelativeLayout openAdLayout() {

@@ -43,9 +43,12 @@ final class TestSupport {
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         static List<Address> addresses = new ArrayList<>();
+        // Whether the last lookup ran on the main thread (it blocks, so it belongs on another).
+        static volatile boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             return addresses;
         }
     }

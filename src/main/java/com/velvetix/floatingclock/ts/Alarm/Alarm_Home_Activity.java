@@ -214,7 +214,7 @@ public class Alarm_Home_Activity extends AppCompatActivity {
             eu_consent_Helper.ad_mob_reward_ad_id = FastSave.getInstance().getString(eu_consent_Helper.reward_code, "");
             eu_consent_Helper.ad_mob_open_ad_id = FastSave.getInstance().getString(eu_consent_Helper.open_code, "");
             eu_consent_Helper.ad_type = FastSave.getInstance().getString(eu_consent_Helper.adtype, "");
-            eu_consent_Helper.pub_id_code = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
+            eu_consent_Helper.pub_id = FastSave.getInstance().getString(eu_consent_Helper.pub_id_code, "");
 
             // onResume already runs on the UI thread, so runOnUiThread runs this at once.
             runOnUiThread(new Runnable() {
@@ -228,6 +228,14 @@ public class Alarm_Home_Activity extends AppCompatActivity {
             e.toString();
         }
 
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        if (adManagerAdView != null) adManagerAdView.destroy();
+        super.onDestroy();
     }
 
 
@@ -295,16 +303,19 @@ public class Alarm_Home_Activity extends AppCompatActivity {
             }
 
             if (eu_consent_Helper.ad_type.equals("1")) {
+                if (adView != null) adView.destroy();
                 adView = new AdView(this);
                 AdSize adSize = getAdSize();
                 adView.setAdSize(adSize);
-                adView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
+                adView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                 adView.loadAd(banner_adRequest);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, params);
             } else if (eu_consent_Helper.ad_type.equals("2")) {
+                if (adManagerAdView != null) adManagerAdView.destroy();
                 adManagerAdView = new AdManagerAdView(this);
                 adManagerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 adManagerAdView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
@@ -312,6 +323,7 @@ public class Alarm_Home_Activity extends AppCompatActivity {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, params);
             }
 

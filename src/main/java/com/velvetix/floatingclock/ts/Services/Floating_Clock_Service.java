@@ -692,7 +692,7 @@ public class Floating_Clock_Service extends Service implements DatatransferInter
 
             @Override
             public void onFailure(Throwable throwable) {
-                Log.v("weateherDetail", throwable.getMessage());
+                Log.v("weateherDetail", "" + throwable.getMessage());
             }
         });
 

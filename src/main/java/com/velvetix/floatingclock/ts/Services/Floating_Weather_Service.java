@@ -439,7 +439,7 @@ public class Floating_Weather_Service extends Service {
 
             @Override
             public void onFailure(Throwable throwable) {
-                Log.v("weateherDetail", throwable.getMessage());
+                Log.v("weateherDetail", "" + throwable.getMessage());
 
             }
         });
