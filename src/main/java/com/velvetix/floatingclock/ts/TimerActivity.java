@@ -1,6 +1,7 @@
 package com.velvetix.floatingclock.ts;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.media.Ringtone;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,7 +88,8 @@ public class TimerActivity extends AppCompatActivity {
     }
     /**
      * Starting hides the mode controls so the mode cannot change while a countdown runs, and
-     * stopping shows them again. If neither radio button is checked, start does nothing.
+     * stopping or the countdown's end shows them again. If neither radio button is checked, start
+     * does nothing.
      */
     public void  onClick(View view){
         if(view.getId() == R.id.btnStartTime){
@@ -180,7 +182,11 @@ public class TimerActivity extends AppCompatActivity {
      * one.
      */
     private void startTimer(){
-
+        // An earlier countdown's blinking may have left the blink style and flag behind; each
+        // countdown starts in the layout's look.
+        blink = false;
+        textViewShowTime.setTextColor(0xff212121);
+        textViewShowTime.setTypeface(null, Typeface.NORMAL);
 //        First number is total time to run the timer in milliseconds and second number is the time interval between each call of on tick method in milliseconds
 //        In this case on tick method will be called in every 500 milliseconds (half second)
 
@@ -217,10 +223,18 @@ public class TimerActivity extends AppCompatActivity {
                 buttonStopTime.setVisibility(View.GONE);
                 edtTimerValue.setVisibility(View.VISIBLE);
                 edtTimerValue_seconds.setVisibility(View.VISIBLE);
-
-
+                // As after stop, the mode controls come back for the next countdown.
+                minute_rb.setVisibility(View.VISIBLE);
+                seconds_rb.setVisibility(View.VISIBLE);
+                timer_Ringtone.setVisibility(View.VISIBLE);
             }
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A running countdown would otherwise keep ticking and hold this screen's views.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -204,7 +204,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
         // These mode strings match the ones the hour, minute and second pickers write. The default
         // "00:00" matches none of them, which leaves the layout's text. The number is unpadded
         // here: 5 gives "5:00:00", "5:00" or "5sec", while the pickers show "05:00:00", "05:00"
-        // and "05:00".
+        // and "05sec".
         if (set_Time.equals("timer_hour")) {
             timer_txt.setText("" + time + ":00:00");
         } else if (set_Time.equals("timer_minute")) {
@@ -295,8 +295,9 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The minimum of 20 is enforced only when a touch ends. While dragging, and
                     // through key presses, sizes down to 0 are shown and stored. setProgress(20)
-                    // re-enters onProgressChanged, which then stores 20. p_sk_size starts at 0, so
-                    // a touch that ends with no progress change also snaps the bar to 20.
+                    // re-enters onProgressChanged, which then stores 20. The bar's own progress is
+                    // read here, so a touch that ends with no progress change keeps the saved size.
+                    p_sk_size = seekBar.getProgress();
                     if (p_sk_size < 20) {
                         p_sk_size = 20;
                         sk_Timetxt_size.setProgress(p_sk_size);
@@ -337,6 +338,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
+                    p_sk_margin = seekBar.getProgress();
                     if (p_sk_margin < 20) {
                         p_sk_margin = 20;
                         sk_Texttxt_margin.setProgress(p_sk_margin);
@@ -378,6 +380,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Same release-only clamp as the size bar, with a minimum radius of 2.
+                    p_sk_round = seekBar.getProgress();
                     if (p_sk_round < 2) {
                         p_sk_round = 2;
                         sk_Texttxt_round.setProgress(p_sk_round);
@@ -819,12 +822,11 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                 timer_txt.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + ":" + String.format("%02d", second));
                 // Every branch below overwrites what this sets.
                 setTimerhours();
-                // The order of these checks picks the mode. Hour 0 with second 0 uses minutes, and
-                // an all-zero time gives a 0 ms countdown. Hour 0 and minute 0 with seconds set
-                // uses seconds. Any other hour-0 time uses minutes; its seconds go to
-                // totalTimeCountInMinute, which startTimer does not read, so 0:05:20 counts down
-                // 300,000 ms. Any nonzero hour counts whole hours only, so 1:30:15 counts
-                // 3,600,000 ms.
+                // The order of these checks picks the mode, and with it the blink threshold. Hour 0
+                // with second 0 uses minutes, and an all-zero time gives a 0 ms countdown. Hour 0
+                // and minute 0 with seconds set uses seconds. Any other hour-0 time uses minutes
+                // and seconds, so 0:05:20 counts down 320,000 ms. Any nonzero hour counts all
+                // three parts, so 1:30:15 counts 5,415,000 ms.
                 if (hourOfDay == 0 && second == 0) {
                     setTimermenute();
                 } else if (hourOfDay == 0 && minute == 0) {
@@ -926,27 +928,26 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                 SharedPreferences.Editor s_pref = getSharedPreferences("mypref_timer", 0).edit();
                 s_pref.putString("show_Time", "show_sec");
                 s_pref.apply();
-                // A seconds value shows as the seconds followed by ":00", so 7 gives "07:00".
-                // onCreate later shows the same value as "7sec".
-                timer_txt.setText(String.format("%02d", second) + ":00");
+                // A seconds value shows as the seconds followed by "sec", so 7 gives "07sec", as
+                // onCreate later shows it ("7sec").
+                timer_txt.setText(String.format("%02d", second) + "sec");
             }
         }, cldr.get(Calendar.HOUR_OF_DAY), cldr.get(Calendar.MINUTE), cldr.get(Calendar.SECOND), true).show();
     }
 
     //TODO :set time hours
     private void setTimerhours() {
-        // Computed in int before widening to long. An hour value of 23 gives 82,800,000 ms, well
-        // inside int range.
-        totalTimeCountInMilliseconds = timer_hour * 60 * 1000 * 60;
+        // Hours, minutes and seconds together, computed in int before widening to long. 23:59:59
+        // gives 86,399,000 ms, well inside int range.
+        totalTimeCountInMilliseconds = ((timer_hour * 60 + timer_minute) * 60 + timer_sec) * 1000;
         Log.d("timer_minute", "" + timer_hour);
         timeBlinkInMilliseconds = 30 * 1000;
     }
 
     //set minutes
     private void setTimermenute() {
-        totalTimeCountInMilliseconds = timer_minute * 60 * 1000;
-        // The seconds of a minute-mode time are kept apart from the total, so 20 s becomes 20,000
-        // here.
+        totalTimeCountInMilliseconds = (timer_minute * 60 + timer_sec) * 1000;
+        // The seconds of a minute-mode time are also kept apart, so 20 s becomes 20,000 here.
         totalTimeCountInMinute = timer_sec * 1000;
         Log.d("timer_minute", "" + timer_minute);
         timeBlinkInMilliseconds = 30 * 1000;
@@ -961,6 +962,11 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
 
     //start timer
     private void startTimer() {
+        // A new countdown replaces the running one; its end restores the text's look.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.onFinish();
+        }
 
         // Ticks every 50 ms, so the text and the blink toggle update about 20 times a second. The
         // length comes only from totalTimeCountInMilliseconds.
@@ -973,16 +979,16 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                 long hour = min / 60;
                 long min_nhour = min % 60;
                 long sec_nmin_nhour = secondsfortal % 60;
-                // Tenths of a second, not milliseconds. With 3,725,430 ms left, secondsfortal is
-                // 3725, hour 1, min_nhour 2, sec_nmin_nhour 5, milli 37,254, and milli % 60 = 54.
-                // The text is unpadded: "1:2:5:54".
-                long milli = millisUntilFinished / 100;
-                long sec_nmin_nhour_with_ms = milli % 60;
+                // Hundredths of a second, 0 to 99. With 3,725,430 ms left, secondsfortal is 3725,
+                // hour 1, min_nhour 2, sec_nmin_nhour 5, milli 372,543, and milli % 100 = 43.
+                // The text is unpadded: "1:2:5:43".
+                long milli = millisUntilFinished / 10;
+                long sec_nmin_nhour_with_ms = milli % 100;
 
                 // Below the blink threshold (30 s for hour and minute timers, 10 s for second
                 // timers), blinkText is applied on every tick and visibility flips on every tick.
                 // The text is therefore visible on every other 50 ms tick. Any attribute blinkText
-                // defines replaces the size and color loaded from preferences.
+                // defines replaces the color and font loaded from preferences until onFinish.
                 if (millisUntilFinished < timeBlinkInMilliseconds) {
                     timer_txt.setTextAppearance(getApplicationContext(), R.style.blinkText);
                     if (blink) {
@@ -996,12 +1002,22 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                 timer_txt.setText(hour + ":" + min_nhour + ":" + sec_nmin_nhour + ":" + sec_nmin_nhour_with_ms);
             }
 
-            // Nothing runs at the end. The text keeps the last tick's value and whatever
-            // visibility the last blink toggle left.
+            // The text keeps the last tick's value, and is shown again in the stored color and
+            // font, which the blink style replaced.
             public void onFinish() {
+                timer_txt.setVisibility(View.VISIBLE);
+                timer_txt.setTextColor(getSharedPreferences("mypref_timer", 0).getInt("textColor_timer", 0xff212121));
+                get_set_pos();
             }
 
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running preview countdown would otherwise keep ticking and hold this screen's views.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

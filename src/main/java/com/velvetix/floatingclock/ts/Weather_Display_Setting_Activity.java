@@ -52,6 +52,7 @@ import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
 
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -760,19 +761,30 @@ public class Weather_Display_Setting_Activity extends AppCompatActivity implemen
                     @Override
                     public void onSuccess(Location location) {
                         Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
-                        List<Address> addresses = null;
                         if (location != null) {
-                            try {
-                                // Only one address is requested. An empty list makes get(0) throw,
-                                // and the exception is caught and shown as a toast.
-                                addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                                city = addresses.get(0).getLocality();
-                                weatherDetail(city);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-                            }
-
+                            // The lookup blocks on the network, so it runs on its own thread, and
+                            // the toast goes back to the main thread.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    List<Address> addresses = null;
+                                    try {
+                                        // Only one address is requested. An empty list makes get(0)
+                                        // throw, and the exception is caught and shown as a toast.
+                                        addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                        city = addresses.get(0).getLocality();
+                                        weatherDetail(city);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
                         }
                     }
                 });
@@ -820,7 +832,8 @@ public class Weather_Display_Setting_Activity extends AppCompatActivity implemen
 
                 Calendar cal = Calendar.getInstance();
 
-                TimeZone timeZone = TimeZone.getTimeZone("" + currentWeather.getTimezone());
+                // The response's timezone is the offset from UTC in seconds, not a zone ID.
+                TimeZone timeZone = TimeZone.getTimeZone(java.util.TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) currentWeather.getTimezone())).getID());
                 Log.d("Time zone: ", timeZone.getDisplayName());
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 
@@ -837,6 +850,7 @@ public class Weather_Display_Setting_Activity extends AppCompatActivity implemen
             @Override
             public void onFailure(Throwable throwable) {
                 Log.v("weateherDetail", "" + throwable.getMessage());
+                Toast.makeText(getApplicationContext(), "" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -36,6 +36,7 @@ import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
 
+import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -51,7 +52,7 @@ public class Weather_Home_Activity extends AppCompatActivity {
     Typeface face;
     int get_pos,get_posofDate,txt_size,txt_margin,txt_color,txt_bgcolor,txt_round;
     GradientDrawable gd;
-    public static Switch sw1;
+    Switch sw1;
     Boolean checkservicebtn;
     String getLevel;
     TextView battery_txt;
@@ -308,23 +309,35 @@ public class Weather_Home_Activity extends AppCompatActivity {
                 task.addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
-                        List<Address> addresses;
                         Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
-                        try {
-                            // The last known location can be null, and in that case nothing is
-                            // looked up or shown.
-                            if (location!=null) {
-                                addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                                // An empty address list throws inside the try, and so does a
-                                // geocoder failure. Both are caught and their message is shown as
-                                // a toast.
-                                city = addresses.get(0).getLocality();
-                                weatherDetail(city);
+                        // The lookup blocks on the network, so it runs on its own thread, and the
+                        // toast goes back to the main thread.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                List<Address> addresses;
+                                try {
+                                    // The last known location can be null, and in that case
+                                    // nothing is looked up or shown.
+                                    if (location!=null) {
+                                        addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                        // An empty address list throws inside the try, and so does
+                                        // a geocoder failure. Both are caught and their message is
+                                        // shown as a toast.
+                                        city = addresses.get(0).getLocality();
+                                        weatherDetail(city);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
+                        }).start();
                     }
                 });
             }
@@ -369,9 +382,9 @@ public class Weather_Home_Activity extends AppCompatActivity {
                 String Mintemp = NumberFormat.getInstance().format(getMinTemp);
 
                 Calendar.getInstance();
-                // The weather's timezone value is turned into text and used as the zone ID for
-                // formatting sunrise and sunset.
-                TimeZone reqTimeZone = TimeZone.getTimeZone(currentWeather.getTimezone() + "");
+                // The weather's timezone value is the offset from UTC in seconds; its zone formats
+                // sunrise and sunset.
+                TimeZone reqTimeZone = TimeZone.getTimeZone(java.util.TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) currentWeather.getTimezone())).getID());
                 String timeZoneName=reqTimeZone.getDisplayName();
                 Log.d("Time zone: ",""+timeZoneName);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -388,6 +401,7 @@ public class Weather_Home_Activity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 Log.v("weateherDetail", "" + throwable.getMessage());
+                Toast.makeText(getApplicationContext(), "" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

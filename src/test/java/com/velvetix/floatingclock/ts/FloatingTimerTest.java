@@ -128,7 +128,7 @@ public class FloatingTimerTest {
         TestSupport.tap(overlay);
 
         pick(settings, R.id.btn_txt_sec, 1, 30, 7);
-        assertEquals("07:00", text(settings));
+        assertEquals("07sec", text(settings));
         assertEquals("timer_sec", prefs.getString("set_time", ""));
         assertEquals("show_sec", prefs.getString("show_Time", ""));
         assertEquals("7sec", text(Robolectric.buildActivity(Timer_Display_Setting_Activity.class).setup().get()));
@@ -141,6 +141,22 @@ public class FloatingTimerTest {
         assertEquals(View.INVISIBLE, overlayText(overlay).getVisibility());
         idle(50);
         assertEquals(View.VISIBLE, overlayText(overlay).getVisibility());
+    }
+
+    @Test
+    public void previewCountsEveryPickedPartAndReplacesTheRunningCountdown() {
+        Timer_Display_Setting_Activity settings = openSettings();
+        pick(settings, R.id.btn_txt_preview_countdown, 0, 5, 20);
+        idle(1_000);
+        assertEquals("0:5:19:0", text(settings));
+
+        pick(settings, R.id.btn_txt_preview_countdown, 1, 30, 15);
+        idle(1_000);
+        assertEquals("1:30:14:0", text(settings));
+        // Once a short countdown has replaced it, the earlier one writes no more.
+        pick(settings, R.id.btn_txt_preview_countdown, 0, 0, 2);
+        idle(5_000);
+        assertEquals("0:0:0:5", text(settings));
     }
 
     @Test

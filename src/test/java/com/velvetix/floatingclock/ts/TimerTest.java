@@ -115,4 +115,17 @@ public class TimerTest {
         // The seconds field comes back for the next countdown.
         assertEquals(View.VISIBLE, visibility(a, R.id.edtTimerValue_seconds));
     }
+
+    @Test
+    public void countdownRunToItsEndLetsTheModeBeChosenAgain() {
+        TimerActivity a = open();
+        a.findViewById(R.id.seconds_rb).performClick();
+        ((EditText) a.findViewById(R.id.edtTimerValue_seconds)).setText("2");
+        a.findViewById(R.id.btnStartTime).performClick();
+        idle(3_000);
+        assertEquals("Time up!", ((TextView) a.findViewById(R.id.tvTimeCount)).getText().toString());
+        assertEquals(View.VISIBLE, visibility(a, R.id.minute_rb));
+        assertEquals(View.VISIBLE, visibility(a, R.id.seconds_rb));
+        assertEquals(View.VISIBLE, visibility(a, R.id.timer_Ringtone));
+    }
 }

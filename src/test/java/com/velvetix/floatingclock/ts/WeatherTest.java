@@ -1,6 +1,7 @@
 package com.velvetix.floatingclock.ts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.velvetix.floatingclock.ts.TestSupport.cityIs;
@@ -129,10 +130,19 @@ public class WeatherTest {
 
         // No address for the location: the lookup error is shown as a toast, nothing is asked.
         cityIs(null);
+        ShadowToast.reset();
         Weather_Home_Activity noCity = Robolectric.buildActivity(Weather_Home_Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals("-- ℃", ((TextView) noCity.findViewById(R.id.weather_txt)).getText().toString());
+    }
+
+    @Test
+    public void displaySettingsLookUpTheCityOffTheMainThread() {
+        Weather_Display_Setting_Activity settings = Robolectric.buildActivity(Weather_Display_Setting_Activity.class).setup().get();
+        TextView preview = settings.findViewById(R.id.weather_txt);
+        waitFor(() -> preview.getText().toString().equals("23.33 ℃"));
+        assertFalse(TestSupport.CityGeocoder.onMainThread);
     }
 
     private TextView startWeatherOverlay() {
