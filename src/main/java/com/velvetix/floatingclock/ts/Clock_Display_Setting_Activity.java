@@ -272,8 +272,10 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
             int max_round = 200;
             sk_Texttxt_round.setMax(max_round);
             // Progress is restored before the listener is attached, so this initial setProgress
-            // does not write the value back to prefs.
+            // does not write the value back to prefs, nor set p_sk_round; that is set here so a
+            // release without a move keeps the saved value.
             sk_Texttxt_round.setProgress(txt_round);
+            p_sk_round = txt_round;
             sk_Texttxt_round.setKeyProgressIncrement(1);
             maxRound = sk_Texttxt_round.getMax();
             sk_Texttxt_round.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -322,7 +324,9 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
             int max_size = 100;
             sk_Timetxt_size.setMax(max_size);
             // Restored before the listener is attached, so loading does not re-save "textSize".
+            // p_sk_size starts from it too, so a release without a move keeps the saved size.
             sk_Timetxt_size.setProgress(txt_size);
+            p_sk_size = txt_size;
             sk_Timetxt_size.setKeyProgressIncrement(1);
             maxSize = sk_Timetxt_size.getMax();
             sk_Timetxt_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -386,6 +390,8 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 Toast.makeText(Clock_Display_Setting_Activity.this, "" + Integer.toHexString(selectedColor), Toast.LENGTH_SHORT).show();
                                 mDefaultColor = selectedColor;
+                                // onResume redraws the swatch from txt_color.
+                                txt_color = mDefaultColor;
                                 time_txt.setTextColor(mDefaultColor);
                                 date_txt.setTextColor(mDefaultColor);
                                 battery_txt.setTextColor(mDefaultColor);
@@ -441,6 +447,8 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 Toast.makeText(Clock_Display_Setting_Activity.this, "" + Integer.toHexString(selectedColor), Toast.LENGTH_SHORT).show();
                                 mDefaultbgColor = selectedColor;
+                                // onResume redraws the preview and swatch from txt_bgcolor.
+                                txt_bgcolor = mDefaultbgColor;
                                 gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                                         new int[]{mDefaultbgColor, mDefaultbgColor});
                                 layou_txt_time.setBackgroundDrawable(gd);
@@ -485,7 +493,9 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
             int max_margin = 100;
             sk_Texttxt_margin.setMax(max_margin);
             // Restored before the listener is attached, so loading does not re-save "textMargin".
+            // p_sk_margin starts from it too, so a release without a move keeps the saved margin.
             sk_Texttxt_margin.setProgress(txt_margin);
+            p_sk_margin = txt_margin;
             sk_Texttxt_margin.setKeyProgressIncrement(1);
             maxMargin = sk_Texttxt_margin.getMax();
             sk_Texttxt_margin.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -868,20 +878,38 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
                 // failed task ends without any message.
                 task.addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
-                    public void onSuccess(Location location) {
-                        Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
+                    public void onSuccess(final Location location) {
+                        final Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
                         if (location != null) {
-                            try {
-                                // Asks for at most one address. An empty result makes get(0)
-                                // throw, and the catch below turns that into a toast, just as it
-                                // does for geocoder I/O errors.
-                                List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                                city = addresses.get(0).getLocality();
-                                weatherDetail(city);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-                            }
+                            // The lookup blocks on the network, so it runs on its own thread; the
+                            // weather request (it sets show_cf_action) and the toast go back to
+                            // the UI thread.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // Asks for at most one address. An empty result makes
+                                        // get(0) throw, and the catch below turns that into a
+                                        // toast, just as it does for geocoder I/O errors.
+                                        List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                        city = addresses.get(0).getLocality();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                weatherDetail(city);
+                                            }
+                                        });
+                                    } catch (final Exception e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
                         }
                     }
                 });

@@ -973,20 +973,33 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
                 // leaves the weather text unchanged.
                 task.addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
-                    public void onSuccess(Location location) {
-                        Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+                    public void onSuccess(final Location location) {
+                        final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                         if (location != null) {
-                            try {
-                                // Asks for at most one address. An empty result makes get(0)
-                                // throw, which lands in the catch and shows the message as a
-                                // toast. A null locality is passed on as the city name.
-                                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                                city = addresses.get(0).getLocality();
-                                weatherDetail(city);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-                            }
+                            // The lookup blocks on the network, so it runs on its own thread; the
+                            // toast goes back to the UI thread. weatherDetail answers there itself.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // Asks for at most one address. An empty result makes
+                                        // get(0) throw, which lands in the catch and shows the
+                                        // message as a toast. A null locality is passed on as the
+                                        // city name.
+                                        List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                        city = addresses.get(0).getLocality();
+                                        weatherDetail(city);
+                                    } catch (final Exception e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
                         }
                     }
                 });

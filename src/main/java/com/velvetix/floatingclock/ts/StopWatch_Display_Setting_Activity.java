@@ -271,8 +271,10 @@ public class StopWatch_Display_Setting_Activity extends AppCompatActivity implem
         try {
             // The slider range is 0..100, starting at the saved size. setProgress runs before the
             // listener is attached, so restoring the value does not write it back to preferences.
+            // p_sk_size starts from it too, so a release without a move keeps the saved size.
             sk_Timetxt_size.setMax(100);
             sk_Timetxt_size.setProgress(txt_size);
+            p_sk_size = txt_size;
             sk_Timetxt_size.setKeyProgressIncrement(1);
 
             maxSize = sk_Timetxt_size.getMax();
@@ -314,8 +316,10 @@ public class StopWatch_Display_Setting_Activity extends AppCompatActivity implem
         try {
             sk_Texttxt_margin.setMax(100);
             // The range is 0..100. The same value pads all four sides of the preview box, in
-            // pixels.
+            // pixels. p_sk_margin starts from the saved value, so a release without a move keeps
+            // it.
             sk_Texttxt_margin.setProgress(txt_margin);
+            p_sk_margin = txt_margin;
             sk_Texttxt_margin.setKeyProgressIncrement(1);
 
             maxMargin = sk_Texttxt_margin.getMax();
@@ -354,9 +358,11 @@ public class StopWatch_Display_Setting_Activity extends AppCompatActivity implem
     public void Timer_text_round() {
         try {
             // The corner radius range is 0..200 pixels. It rounds only gd, the preview background,
-            // not the round swatches.
+            // not the round swatches. p_sk_round starts from the saved value, so a release
+            // without a move keeps it.
             sk_Texttxt_round.setMax(200);
             sk_Texttxt_round.setProgress(txt_round);
+            p_sk_round = txt_round;
             sk_Texttxt_round.setKeyProgressIncrement(1);
 
             maxRound = sk_Texttxt_round.getMax();

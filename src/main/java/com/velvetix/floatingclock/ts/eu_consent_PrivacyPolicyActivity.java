@@ -108,8 +108,9 @@ public class eu_consent_PrivacyPolicyActivity extends Activity {
 
     /* ***** Loading Dialog ***** */
     public void LoadingDialog(String loadingText) {
-        // Each call builds a new dialog and replaces the static reference, so DismissLoadingDialog
-        // reaches only the most recent one.
+        // Each call builds a new dialog and replaces the static reference, so the previous one
+        // (a redirect or link started before its page finished) is dismissed first.
+        DismissLoadingDialog();
         loading_dialog = new Dialog(eu_consent_PrivacyPolicyActivity.this, R.style.TransparentBackground);
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.eu_consent_dialog_loading);
@@ -144,14 +145,25 @@ public class eu_consent_PrivacyPolicyActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page may still be loading: its dialog goes, and the static fields let go of this screen.
+        DismissLoadingDialog();
+        loading_dialog = null;
+        loading_dialog_message = null;
+        super.onDestroy();
+    }
+
     // Reads the text at the given address line by line; on error returns the lines read so far.
+    // The stream is closed either way.
     public List<String> getTextFromWeb(String urlPath) {
         List<String> returnedString = new ArrayList<String>();
+        InputStream in = null;
         try {
             URL url = new URL(urlPath);
             URLConnection con = url.openConnection();
 
-            InputStream in = con.getInputStream();
+            in = con.getInputStream();
             // The body is decoded as UTF-8 whatever charset the server declares.
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             String line;
@@ -163,6 +175,10 @@ public class eu_consent_PrivacyPolicyActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
         }
         return returnedString;
     }

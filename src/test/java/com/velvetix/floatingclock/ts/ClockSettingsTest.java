@@ -1,8 +1,14 @@
 package com.velvetix.floatingclock.ts;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -14,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.flask.colorpicker.ColorPickerView;
 import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
 
@@ -23,14 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.velvetix.floatingclock.ts.TestSupport.NOW;
+import static com.velvetix.floatingclock.ts.TestSupport.cityIs;
 import static com.velvetix.floatingclock.ts.TestSupport.overlay;
 import static com.velvetix.floatingclock.ts.TestSupport.prefs;
 import static com.velvetix.floatingclock.ts.TestSupport.runStartedClock;
 import static com.velvetix.floatingclock.ts.TestSupport.text;
+import static com.velvetix.floatingclock.ts.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,13 +87,7 @@ public class ClockSettingsTest {
         assertEquals(1, prefs().getInt("posofclick2", -1));
         assertEquals("Fahrenheit", text(screen, R.id.show_cf_action));
 
-        screen.findViewById(R.id.show_color_tv).performClick();
-        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup squares = (ViewGroup) ((ColorPickerView) ((ViewGroup) picker.findViewById(android.R.id.custom))
-                .getChildAt(0)).getChildAt(0);
-        squares.getChildAt(4).performClick();   // hue 120: green
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickColour(screen, R.id.show_color_tv, 4);   // hue 120: green
         assertEquals(0xff00ff00, prefs().getInt("textColor", 0));
         assertEquals(0xff00ff00, ((TextView) screen.findViewById(R.id.time_txt)).getCurrentTextColor());
 
@@ -96,6 +102,58 @@ public class ClockSettingsTest {
         assertEquals(0xff00ff00, time.getCurrentTextColor());
         assertEquals(40f * app.getResources().getDisplayMetrics().scaledDensity, time.getTextSize(), 0.01f);
         assertEquals("March 5,2024", text(window, R.id.floating_date_txt));
+    }
+
+    // Rule: the picked text and background colours stay on the swatches and preview when the screen
+    // comes back.
+    @Test
+    public void pickedColoursStayWhenTheScreenResumes() {
+        ActivityController<Clock_Display_Setting_Activity> controller =
+                Robolectric.buildActivity(Clock_Display_Setting_Activity.class).setup();
+        Clock_Display_Setting_Activity screen = controller.get();
+        pickColour(screen, R.id.show_color_tv, 4);     // hue 120: green
+        pickColour(screen, R.id.show_bgcolor_tv, 8);   // hue 240: blue
+        controller.pause().resume();
+        assertEquals(0xff00ff00, colour(screen, R.id.show_color_tv));
+        assertEquals(0xff0000ff, colour(screen, R.id.show_bgcolor_tv));
+        assertEquals(0xff0000ff, colour(screen, R.id.layou_txt_time));
+    }
+
+    // Rule: touching a slider's thumb and letting go without moving it keeps the saved value.
+    @Test
+    public void sliderReleasedWithoutMovingKeepsTheSavedValue() {
+        prefs().edit().putInt("textSize", 40).putInt("textMargin", 60).putInt("textRound", 30).commit();
+        Clock_Display_Setting_Activity screen = Robolectric.buildActivity(Clock_Display_Setting_Activity.class).setup().get();
+        for (int id : new int[]{R.id.sk_Timetxt_size, R.id.sk_Texttxt_margin, R.id.sk_Texttxt_round}) {
+            SeekBar bar = screen.findViewById(id);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(bar);
+            listener.onStopTrackingTouch(bar);
+        }
+        assertEquals(40, prefs().getInt("textSize", 0));
+        assertEquals(60, prefs().getInt("textMargin", 0));
+        assertEquals(30, prefs().getInt("textRound", 0));
+        assertEquals(40, ((SeekBar) screen.findViewById(R.id.sk_Timetxt_size)).getProgress());
+    }
+
+    // Rule: both settings screens look up the device's city for the weather line off the main
+    // thread (the lookup blocks); the temperature still shows.
+    @Test
+    @Config(shadows = TestSupport.CityGeocoder.class)
+    public void weatherLineLooksUpTheCityOffTheMainThread() throws Exception {
+        WeatherServer.start();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location paris = new Location(LocationManager.GPS_PROVIDER);
+        paris.setLatitude(48.8534);
+        paris.setLongitude(2.3488);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, paris);
+        cityIs("Paris");
+        for (Class<? extends Activity> type : List.of(Clock_Display_Setting_Activity.class, Clock_Layout_Setting_Activity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            waitFor(() -> text(screen, R.id.weathet_txt).equals("23.33℃"));
+            assertFalse(type.getSimpleName(), TestSupport.CityGeocoder.onMainThread);
+        }
     }
 
     @Test
@@ -159,6 +217,20 @@ public class ClockSettingsTest {
         assertEquals("08:34 PM", text(overlay(runStartedClock()), R.id.floating_time_txt));
         assertEquals("08:34 PM", text(Robolectric.buildActivity(Clock_Display_Setting_Activity.class).setup().get(), R.id.time_txt));
         assertEquals("08:34 PM", text(Robolectric.buildActivity(Clock_Layout_Setting_Activity.class).setup().get(), R.id.time_txt));
+    }
+
+    // Opens the colour picker behind the swatch and takes the colour of the given square.
+    private static void pickColour(Activity screen, int swatchId, int square) {
+        screen.findViewById(swatchId).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ColorPickerView grid = (ColorPickerView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((ViewGroup) grid.getChildAt(square / 6)).getChildAt(square % 6).performClick();   // rows of 6
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int colour(Activity screen, int id) {
+        return ((GradientDrawable) screen.findViewById(id).getBackground()).getColors()[0];
     }
 
     private static View row(int listId, int position) {

@@ -1,14 +1,18 @@
 package com.velvetix.floatingclock.ts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -62,6 +67,20 @@ public class PrivacyPolicyTest {
         eu_consent_PrivacyPolicyActivity offline = openAndFetch(null);
         assertEquals(1, offline.addressList.size());
         assertNull(shadowOf((WebView) offline.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    // Rule: a page that starts before the previous one finished (a redirect) replaces its loading
+    // dialog; the earlier one does not stay on screen.
+    @Test
+    public void aRedirectLeavesOnlyTheNewLoadingDialog() {
+        FastSave.getInstance().saveString(eu_consent_Helper.privacy_policy_list_url, base + "/apps/PolicyLink.txt");
+        WebView page = openAndFetch(null).findViewById(R.id.webView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, "http://127.0.0.1:8089/privacy.html", null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        client.onPageStarted(page, "http://127.0.0.1:8089/privacy.html?moved", null);
+        assertFalse(first.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // Opens the screen and waits until its fetch thread has read the list and handed the result to

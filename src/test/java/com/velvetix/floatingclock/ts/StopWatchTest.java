@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -138,6 +140,23 @@ public class StopWatchTest {
         TestSupport.tap(overlay);
         run(65_430);
         assertEquals("1:05", text(overlay).getText().toString());
+    }
+
+    // Rule: touching a slider's thumb and letting go without moving it keeps the saved value.
+    @Test
+    public void sliderReleasedWithoutMovingKeepsTheSavedValue() {
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("mypref_stopwatch", Context.MODE_PRIVATE);
+        saved.edit().putInt("textSize_stopwatch", 40).putInt("textMargin_stopwatch", 50).putInt("textRound_stopwatch", 30).commit();
+        StopWatch_Display_Setting_Activity settings = Robolectric.buildActivity(StopWatch_Display_Setting_Activity.class).setup().get();
+        for (int id : new int[]{R.id.sk_Timetxt_size, R.id.sk_Texttxt_margin, R.id.sk_Texttxt_round}) {
+            SeekBar bar = settings.findViewById(id);
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(bar);
+            listener.onStopTrackingTouch(bar);
+        }
+        assertEquals(40, saved.getInt("textSize_stopwatch", 0));
+        assertEquals(50, saved.getInt("textMargin_stopwatch", 0));
+        assertEquals(30, saved.getInt("textRound_stopwatch", 0));
     }
 
     @Test
