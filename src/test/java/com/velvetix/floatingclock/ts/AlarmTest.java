@@ -39,12 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -56,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The alarm job from the user's side (make, list, fire, switch, edit, delete; display settings to
- * the overlay), then the rules it rests on: the adapter's switch limits, the worker's next date by
- * type, and the database's updates by uid.
+ * the overlay), then the rules it rests on: the adapter's switch limits and rebinding, the overlay
+ * countdowns' end, the worker's next date by type, and the database's updates by uid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
@@ -170,6 +172,7 @@ public class AlarmTest {
         assertEquals("expire date or time so please update", ShadowToast.getTextOfLatestToast());
         assertEquals("0", new DBHelper(app).getAllAlarm().get(2).getSwitchh());
         assertFalse(((SwitchCompat) rows(history).get(2).findViewById(R.id.alarmswitch)).isChecked());
+        assertTrue(works(new DBHelper(app).getAllAlarm().get(2).getUid()).isEmpty());
 
         ((SwitchCompat) rows(history).get(3).findViewById(R.id.alarmswitch)).performClick();
         Alarm_Model third = new DBHelper(app).getAllAlarm().get(3);
@@ -180,6 +183,48 @@ public class AlarmTest {
         assertEquals("you only enable maximum 3 alarm, you want to enable then disable any other alarm", ShadowToast.getTextOfLatestToast());
         assertEquals("0", new DBHelper(app).getAllAlarm().get(4).getSwitchh());
         assertFalse(((SwitchCompat) rows(history).get(4).findViewById(R.id.alarmswitch)).isChecked());
+    }
+
+    @Test
+    public void deletingARowRebindsTheNextAlarmAsStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        insert("A", daysFromToday(1), "09:00:00", "date", null, "1");
+        insert("B", daysFromToday(2), "09:00:00", "week", "2, 4", "0");
+        Activity history = Robolectric.buildActivity(Alarm_History_Activity.class).setup().get();
+        rows(history).get(0).findViewById(R.id.deleteAlarm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // B now sits in A's row: still off with no work, its weekdays shown.
+        View row = rows(history).get(0);
+        Alarm_Model b = new DBHelper(app).getAllAlarm().get(0);
+        assertEquals("B|0", b.getEvent_name() + "|" + b.getSwitchh());
+        assertTrue(works(b.getUid()).isEmpty());
+        assertFalse(((SwitchCompat) row.findViewById(R.id.alarmswitch)).isChecked());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_weekdays).getVisibility());
+    }
+
+    @Test
+    public void overlayCountdownStopsWhenFinishedCancelledOrDestroyed() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        insert("Past", daysFromToday(-1), "09:00:00", "nothing", null, "1");
+        insert("Later", daysFromToday(2), "09:00:00", "date", null, "1");
+
+        // Slot 1's time has passed: the service is restarted once, not on every tick.
+        ServiceController<Alarm_Clock_Service> finished = Robolectric.buildService(Alarm_Clock_Service.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, restarts());
+        finished.destroy();
+
+        // Slot 1 cancelled, or the service stopped, before its countdown ticks (onCreate is called
+        // directly because the controller's create already runs the first tick): no restart.
+        Alarm_Clock_Service cancelled = Robolectric.buildService(Alarm_Clock_Service.class).get();
+        cancelled.onCreate();
+        TestSupport.overlay(cancelled).findViewById(R.id.cancel_clk_01).performClick();
+        Alarm_Clock_Service stopped = Robolectric.buildService(Alarm_Clock_Service.class).get();
+        stopped.onCreate();
+        stopped.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, restarts());
     }
 
     @Test
@@ -270,6 +315,19 @@ public class AlarmTest {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** How many times the alarm service was started since the last call. */
+    private static int restarts() {
+        int n = 0;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            n++;
+        }
+        return n;
+    }
+
+    private static List<WorkInfo> works(String tag) throws Exception {
+        return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(tag).get();
     }
 
     private static WorkInfo work(String tag) throws Exception {

@@ -186,10 +186,14 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
                                 Date cDate = new Date();
                                 String localdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cDate);
 
-                                // An expired alarm is not stored as enabled.
+                                // An expired alarm is not stored as enabled and gets no work. onBind
+                                // is true around setChecked, so this listener is not entered again.
                                 if (strDate.before(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(localdate))) {
                                     Toast.makeText(context, "expire date or time so please update", Toast.LENGTH_SHORT).show();
+                                    onBind = true;
                                     holder.alarmswitch.setChecked(false);
+                                    onBind = false;
+                                    return;
                                 } else {
                                     Toast.makeText(context, "done", Toast.LENGTH_SHORT).show();
                                     db.updateSwitch(model.get(pos).getId(), "1");
@@ -199,8 +203,8 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
                                 e.printStackTrace();
                             }
 
-                            // Runs after either branch above. SAlarm pushes a past time one week
-                            // ahead.
+                            // Runs after the alarm is stored as enabled (an expired one returned
+                            // above). SAlarm pushes a past time one week ahead.
                             try {
                                 SAlarm(((Alarm_Model) db.getAllAlarm().get(pos)).getDate(), ((Alarm_Model) db.getAllAlarm().get(pos)).getTime(), olduid);
                             } catch (ParseException e) {
@@ -233,8 +237,9 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
         getDay=al_remember_mode.getWeek();
         // The week string is expected as integers joined by ", ", such as "1, 3, 5". Any part that
         // is not an integer, including an empty string, throws NumberFormatException. Null hides
-        // the picker.
+        // the picker; a week string shows it again on a recycled holder.
         if(getDay!=null){
+            holder.item_weekdays.setVisibility(View.VISIBLE);
             String[] strArr=null;
             strArr=getDay.split(", ");
             List<String> arr1 = new ArrayList<String>();

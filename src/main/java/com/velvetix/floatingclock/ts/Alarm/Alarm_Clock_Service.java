@@ -91,8 +91,10 @@ public class Alarm_Clock_Service extends Service {
     Handler h2;
     Handler h3;
 
-    // Shared by all three countdowns; holds the most recently started one
+    // Each slot's countdown: runnable for slot 1, runnable2 and runnable3 for slots 2 and 3
     private Runnable runnable;
+    private Runnable runnable2;
+    private Runnable runnable3;
 
 
     PendingIntent pendingIntent;
@@ -319,9 +321,7 @@ public class Alarm_Clock_Service extends Service {
                         }
 
 
-                        // Removes from handler1 whichever Runnable the shared runnable field holds
-                        // at this moment. With several slots running, that is the one started
-                        // last.
+                        // Removes slot 1's next tick, so this countdown stops here.
                         handler1.removeCallbacks(runnable);
 
                     }
@@ -344,7 +344,7 @@ public class Alarm_Clock_Service extends Service {
      */
     private void countDownStart2() {
 
-        runnable = new Runnable() {
+        runnable2 = new Runnable() {
             public void run() {
                 try {
 
@@ -379,7 +379,7 @@ public class Alarm_Clock_Service extends Service {
 
                         }
 
-                        handler2.removeCallbacks(runnable);
+                        handler2.removeCallbacks(runnable2);
 
                     }
                 } catch (Exception e) {
@@ -390,7 +390,7 @@ public class Alarm_Clock_Service extends Service {
             }
         };
 
-        handler2.postDelayed(runnable, 0);
+        handler2.postDelayed(runnable2, 0);
 
     }
 
@@ -401,7 +401,7 @@ public class Alarm_Clock_Service extends Service {
      */
     private void countDownStart3() {
 
-        runnable = new Runnable() {
+        runnable3 = new Runnable() {
             public void run() {
                 try {
 
@@ -436,7 +436,7 @@ public class Alarm_Clock_Service extends Service {
 
                         }
 
-                        handler3.removeCallbacks(runnable);
+                        handler3.removeCallbacks(runnable3);
 
                     }
                 } catch (Exception e) {
@@ -447,7 +447,7 @@ public class Alarm_Clock_Service extends Service {
             }
         };
 
-        handler3.postDelayed(runnable, 0);
+        handler3.postDelayed(runnable3, 0);
 
     }
 
@@ -465,7 +465,8 @@ public class Alarm_Clock_Service extends Service {
      * instead of adding another.
      */
     public void createNotification() {
-        Intent notificationIntent = new Intent(this, Alarm_Clock_Service.class);
+        // A tap opens the alarm screen, whose switch runs this service.
+        Intent notificationIntent = new Intent(this, Alarm_Home_Activity.class);
         // An explicit mutability flag is required when targeting Android 12 or later.
         // FLAG_IMMUTABLE exists only from API 23, hence the version check.
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
@@ -520,6 +521,10 @@ public class Alarm_Clock_Service extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The countdowns stop with the service, so an old instance's ticks cannot restart it.
+        handler1.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
+        handler3.removeCallbacksAndMessages(null);
         if (mWindowManager != null && mFloatingView != null) {
             try {
                 // removeView throws IllegalArgumentException for a view that was never attached.
@@ -618,12 +623,11 @@ public class Alarm_Clock_Service extends Service {
 
 
                 // Once the view is removed, its field is nulled, so onDestroy and the drag handler
-                // skip this slot.
+                // skip this slot, and its countdown stops.
                 if (mWindowManager != null) {
                     mWindowManager.removeView(mFloatingView);
                     mFloatingView = null;
-                    if (h1 != null)
-                        h1.removeCallbacksAndMessages(null);
+                    handler1.removeCallbacksAndMessages(null);
 
                 }
 
@@ -789,8 +793,7 @@ public class Alarm_Clock_Service extends Service {
                 if (mWindowManager2 != null) {
                     mWindowManager2.removeView(mFloatingView2);
                     mFloatingView2 = null;
-                    if (h2 != null)
-                        h2.removeCallbacksAndMessages(null);
+                    handler2.removeCallbacksAndMessages(null);
                 }
 
             }
@@ -926,8 +929,7 @@ public class Alarm_Clock_Service extends Service {
                 if (mWindowManager3 != null) {
                     mWindowManager3.removeView(mFloatingView3);
                     mFloatingView3 = null;
-                    if (h3 != null)
-                        h3.removeCallbacksAndMessages(null);
+                    handler3.removeCallbacksAndMessages(null);
                 }
 
             }

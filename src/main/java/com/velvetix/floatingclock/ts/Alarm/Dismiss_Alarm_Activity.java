@@ -61,5 +61,13 @@ public class Dismiss_Alarm_Activity extends AppCompatActivity {
         });
     }
 
-
+    // Releases the player however the screen is left, including after the ringtone has ended.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+    }
 }

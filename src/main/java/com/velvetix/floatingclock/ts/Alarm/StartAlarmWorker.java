@@ -240,9 +240,10 @@ public class StartAlarmWorker extends Worker {
      */
     public void createNotification() {
         //Intent
-        Intent notificationIntent = new Intent(context, StartAlarmWorker.class);
+        // A tap opens the alarm screen.
+        Intent notificationIntent = new Intent(context, Alarm_Home_Activity.class);
         //Pending Intent
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Notification Manager
         NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -81,6 +81,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
         // The returned list is a snapshot; later writes do not change it.
+        c.close();
         sql.close();
         return alarmList;
     }
