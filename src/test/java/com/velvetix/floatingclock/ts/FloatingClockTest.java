@@ -77,6 +77,7 @@ public class FloatingClockTest {
         assertEquals("March 5,2024", text(window, R.id.floating_date_txt));
         assertEquals("64%", text(window, R.id.floating_battery_txt));
         assertEquals("20.0\u2103", waitForText((TextView) window.findViewById(R.id.floating_weathet_txt)));
+        assertFalse(TestSupport.CityGeocoder.onMainThread);
     }
 
     @Test
@@ -90,8 +91,10 @@ public class FloatingClockTest {
         assertFalse(prefs().getBoolean("serviseED", true));
         assertEquals(Floating_Clock_Service.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        ShadowWindowManagerImpl windowManager = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windowManager.getViews().contains(window));
         controller.destroy();
-        assertEquals(View.GONE, window.getVisibility());
+        assertFalse(windowManager.getViews().contains(window));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -124,7 +125,7 @@ public class FloatingTimerTest {
         assertEquals("1:00:00", overlayText(overlay).getText().toString());
         TestSupport.tap(overlay);
         idle(1_000);
-        assertEquals("0:59:59:50", overlayText(overlay).getText().toString());
+        assertEquals("0:59:59:00", overlayText(overlay).getText().toString());
         TestSupport.tap(overlay);
 
         pick(settings, R.id.btn_txt_sec, 1, 30, 7);
@@ -137,10 +138,12 @@ public class FloatingTimerTest {
         // Seconds timers blink in their last 10 s, so from the first tick on.
         TestSupport.tap(overlay);
         idle(0);
-        assertEquals("0:00:07:10", overlayText(overlay).getText().toString());
+        assertEquals("0:00:07:00", overlayText(overlay).getText().toString());
         assertEquals(View.INVISIBLE, overlayText(overlay).getVisibility());
         idle(50);
         assertEquals(View.VISIBLE, overlayText(overlay).getVisibility());
+        // The fourth field counts hundredths of a second.
+        assertEquals("0:00:06:95", overlayText(overlay).getText().toString());
     }
 
     @Test
@@ -167,5 +170,37 @@ public class FloatingTimerTest {
         TestSupport.touch(overlay, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN);
         idle(1_000);
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    // A countdown that ran out leaves its text shown, and the next tap starts a new one.
+    @Test
+    public void tapAfterFinishedCountdownStartsANewOne() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        pick(openSettings(), R.id.btn_txt_sec, 0, 0, 5);
+        View overlay = startFloatingTimer();
+        TextView time = overlayText(overlay);
+        TestSupport.tap(overlay);
+        idle(6_000);
+        assertEquals(View.VISIBLE, time.getVisibility());
+
+        TestSupport.tap(overlay);
+        idle(1_000);
+        assertEquals("0:00:04:00", time.getText().toString());
+    }
+
+    // Stopping the service ends a running countdown.
+    @Test
+    public void stoppingTheServiceEndsTheCountdown() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        pick(openSettings(), R.id.btn_txt_mint, 0, 1, 0);
+        main.findViewById(R.id.btn_floating_timer).performClick();
+        ServiceController<Floating_Timer_Service> controller = Robolectric.buildService(Floating_Timer_Service.class,
+                shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        TextView time = overlayText(TestSupport.overlay(controller.get()));
+        TestSupport.tap(TestSupport.overlay(controller.get()));
+        idle(1_000);
+        controller.destroy();
+        idle(5_000);
+        assertEquals("0:00:59:00", time.getText().toString());
     }
 }

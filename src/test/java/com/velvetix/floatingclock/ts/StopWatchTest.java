@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -90,11 +94,11 @@ public class StopWatchTest {
         TextView time = text(overlay);
         TestSupport.tap(overlay);
         run(5_000);
-        assertEquals("0:05:00", time.getText().toString());
+        assertEquals("0:05:000", time.getText().toString());
         TestSupport.tap(overlay);
         ShadowSystemClock.advanceBy(Duration.ofMillis(10_000));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0:05:00", time.getText().toString());
+        assertEquals("0:05:000", time.getText().toString());
         TestSupport.tap(overlay);
         run(2_500);
         assertEquals("0:07:500", time.getText().toString());
@@ -109,7 +113,7 @@ public class StopWatchTest {
         assertEquals("00:00:00", time.getText().toString());
         TestSupport.tap(overlay);
         run(1_000);
-        assertEquals("0:01:00", time.getText().toString());
+        assertEquals("0:01:000", time.getText().toString());
     }
 
     @Test
@@ -153,5 +157,40 @@ public class StopWatchTest {
         assertFalse(savedOn(app));
         assertFalse(((Switch) home.findViewById(R.id.switch1)).isChecked());
         assertEquals("Stop Services", ShadowToast.getTextOfLatestToast());
+    }
+
+    // A double tap on the paused stopwatch starts it again (first tap) and it counts from zero.
+    @Test
+    public void doubleTapOnPausedStopwatchCountsFromZero() throws Exception {
+        View overlay = startService(new Intent(RuntimeEnvironment.getApplication(), Floating_StopWatch_Service.class));
+        TestSupport.tap(overlay);
+        run(5_000);
+        TestSupport.tap(overlay);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1_000));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestSupport.tap(overlay);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        TestSupport.tap(overlay);
+        run(1_000);
+        assertTrue(text(overlay).getText().toString().startsWith("0:01:"));
+    }
+
+    // Stopping the service while the stopwatch runs ends its updates and removes its window.
+    @Test
+    public void stoppingRunningStopwatchEndsUpdatesAndRemovesWindow() throws Exception {
+        Floating_StopWatch_Service service = Robolectric.buildService(Floating_StopWatch_Service.class).create().get();
+        View overlay = TestSupport.overlay(service);
+        Handler handler = ReflectionHelpers.getField(service, "handler");
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        TestSupport.tap(overlay);
+        run(1_000);
+        assertTrue(handler.hasCallbacks(service.runnable));
+
+        // Called directly: the controller's destroy runs the looper, which would never end while
+        // the stopwatch still reposts itself.
+        service.onDestroy();
+        assertFalse(handler.hasCallbacks(service.runnable));
+        assertFalse(windowManager.getViews().contains(overlay));
     }
 }

@@ -1,6 +1,7 @@
 package com.velvetix.floatingclock.ts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.velvetix.floatingclock.ts.TestSupport.cityIs;
@@ -30,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -154,5 +158,20 @@ public class WeatherTest {
             }
         }
         return false;
+    }
+
+    // The floating weather looks its city up off the main thread and leaves no window once stopped.
+    @Test
+    public void floatingWeatherLooksUpCityOffMainThreadAndRemovesWindowWhenStopped() {
+        ServiceController<Floating_Weather_Service> controller = Robolectric.buildService(Floating_Weather_Service.class).create();
+        View root = ReflectionHelpers.getField(controller.get(), "mFloatingView");
+        TextView overlay = root.findViewById(R.id.floating_weather_txt);
+        waitFor(() -> overlay.getText().toString().equals("23.33℃"));
+        assertFalse(TestSupport.CityGeocoder.onMainThread);
+
+        ShadowWindowManagerImpl windowManager = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windowManager.getViews().contains(root));
+        controller.destroy();
+        assertFalse(windowManager.getViews().contains(root));
     }
 }

@@ -16,8 +16,8 @@ import com.velvetix.floatingclock.ts.R;
 import com.velvetix.floatingclock.ts.Services.Floating_Clock_Service;
 
 /**
- * Handles battery and boot broadcasts; on boot it restores the floating clock to the on/off state
- * saved in "mypref".
+ * Handles battery and boot broadcasts and the DISMISS action of its notification; on boot it
+ * restores the floating clock to the on/off state saved in "mypref".
  */
 public class Floating_clock_Receiver extends BroadcastReceiver {
 
@@ -34,12 +34,14 @@ public class Floating_clock_Receiver extends BroadcastReceiver {
         //header for battery
         level = intent.getIntExtra("level", -1);
         Log.d("level", String.valueOf(level));
-        // Every broadcast overwrites "getLevel"; an intent without a "level" extra, such as the
-        // boot broadcast, stores "-1".
-        SharedPreferences prefs = context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("getLevel", String.valueOf(level));
-        editor.apply();
+        // Only a broadcast with a "level" extra (the battery one) overwrites "getLevel"; others, such
+        // as the boot broadcast or the DISMISS action, keep the stored level.
+        if (intent.hasExtra("level")) {
+            SharedPreferences prefs = context.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString("getLevel", String.valueOf(level));
+            editor.apply();
+        }
 //till here
 
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
@@ -47,6 +49,10 @@ public class Floating_clock_Receiver extends BroadcastReceiver {
             get_clock_service();
             Log.d("boot complete", "complete");
 
+        }
+        // The DISMISS action of createNotification cancels that notification.
+        if (intent.getAction().equals("0")) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(intent.getIntExtra("notificationId", 0));
         }
 
     }

@@ -18,7 +18,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -38,6 +40,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.velvetix.floatingclock.ts.Clock_Display_Setting_Activity;
 import com.velvetix.floatingclock.ts.Interface.DatatransferInterface;
+import com.velvetix.floatingclock.ts.MainActivity;
 import com.velvetix.floatingclock.ts.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -112,12 +115,13 @@ public class Floating_Clock_Service extends Service implements DatatransferInter
         layou_txt_time = mFloatingView.findViewById(R.id.floating_layou_txt_time);
         cancel_btn = mFloatingView.findViewById(R.id.cancel_clk_01);
 
-        // If the window cannot be added, the exception is swallowed. The setup below still runs on
-        // a view that is not attached.
+        // If the window cannot be added (no draw-over-other-apps permission), the user is told and
+        // the service stops itself. The setup below still runs on a view that is not attached.
         try {
             mWindowManager.addView(mFloatingView, params);
         }catch (WindowManager.BadTokenException e){
-
+            Toast.makeText(getApplicationContext(), "Allow display over other apps to show the clock", Toast.LENGTH_SHORT).show();
+            stopSelf();
         }
 
         // This is a different preferences file from "mypref". The level is read once, so the
@@ -317,11 +321,11 @@ public class Floating_Clock_Service extends Service implements DatatransferInter
     }
     Context context;
     /**
-     * Posts a notification on channel "1" with id 0. It relies on the context field being set, so
-     * it is called only after onCreate assigns it.
+     * Posts a notification on channel "1" with id 0; tapping it opens the app's home screen. It
+     * relies on the context field being set, so it is called only after onCreate assigns it.
      */
     public void createNotification() {
-        Intent intent = new Intent(this, Floating_Clock_Service.class);
+        Intent intent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent;
         // From Android 12 (S) on, a PendingIntent must declare its mutability, or creating it
         // throws.
@@ -590,7 +594,9 @@ public class Floating_Clock_Service extends Service implements DatatransferInter
     }
     /**
      * It returns silently when neither location permission is granted, so the weather text stays
-     * empty. getLastLocation can yield null, and then nothing happens.
+     * empty. getLastLocation can yield null, and then nothing happens. The geocoder lookup can
+     * block on the network, so it runs on its own thread; an error toast is posted back to the
+     * main thread.
      */
     private void getLocationData() {
 
@@ -605,21 +611,31 @@ public class Floating_Clock_Service extends Service implements DatatransferInter
             public void onComplete(@NonNull Task<Location> task) {
                 Task<Location> location = task.addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
-                    public void onSuccess(Location location) {
-                        Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+                    public void onSuccess(final Location location) {
+                        final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                         if (location != null) {
-                            try {
-                                // At most one address is requested. An empty result makes get(0)
-                                // throw, which is caught below and shown as a toast.
-                                List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // At most one address is requested. An empty result makes
+                                        // get(0) throw, which is caught below and shown as a toast.
+                                        List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
-                                String stateName = addressList.get(0).getLocality();
-                               city = stateName;
-                                weatherDetail(city);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                Toast.makeText(getApplicationContext(),"service:"+e.getMessage(),Toast.LENGTH_SHORT).show();
-                            }
+                                        String stateName = addressList.get(0).getLocality();
+                                        city = stateName;
+                                        weatherDetail(city);
+                                    } catch (final Exception e) {
+                                        e.printStackTrace();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getApplicationContext(),"service:"+e.getMessage(),Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
                         }
 
                     }
@@ -913,9 +929,9 @@ public class Floating_Clock_Service extends Service implements DatatransferInter
         Log.e("checkData", "destroy_service");
         try {
             // A window token exists only while the view is attached, so a view that was never
-            // added is left alone.
+            // added is left alone; an attached one is removed from the window manager.
             if (mFloatingView.getWindowToken() != null) {
-                mFloatingView.setVisibility(View.GONE);
+                mWindowManager.removeView(mFloatingView);
             }
         }catch (IllegalArgumentException e){
             Log.e("Tag","view not found");

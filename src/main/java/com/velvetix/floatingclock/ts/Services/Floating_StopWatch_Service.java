@@ -80,11 +80,13 @@ public class Floating_StopWatch_Service extends Service {
         stopwatch_txt = mFloatingView.findViewById(R.id.floating_stopwatch_txt);
         layou_txt_stopwatch = mFloatingView.findViewById(R.id.floating_layou_txt_stopwatch);
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        // A BadTokenException leaves the view unattached; onDestroy checks the window token for
-        // that case.
+        // A BadTokenException (no draw-over-other-apps permission) leaves the view unattached; the
+        // user is told and the service stops itself. onDestroy checks the window token for that case.
         try {
             mWindowManager.addView(mFloatingView, params);
         } catch (WindowManager.BadTokenException e) {
+            Toast.makeText(getApplicationContext(), "Allow display over other apps to show the stopwatch", Toast.LENGTH_SHORT).show();
+            stopSelf();
         }
         //The root element of the collapsed view layout
         mFloatingView.findViewById(R.id.collapse_view);
@@ -212,8 +214,8 @@ public class Floating_StopWatch_Service extends Service {
         public void run() {
 
             // Example: UpdateTime 125430 gives 125 s, then 2 min and 5 s with 430 ms, shown as
-            // "2:05:430", or "2:05" with "timer_check_ms" off. %02d pads milliseconds to at least
-            // two digits, so 7 ms shows "07".
+            // "2:05:430", or "2:05" with "timer_check_ms" off. %03d pads milliseconds to three
+            // digits, so 7 ms shows "007" and 43 ms "043".
             MillisecondTime = SystemClock.uptimeMillis() - StartTime;
 
             UpdateTime = TimeBuff + MillisecondTime;
@@ -228,7 +230,7 @@ public class Floating_StopWatch_Service extends Service {
             if (prefs.getBoolean("timer_check_ms", true)) {
                 stopwatch_txt.setText("" + Minutes + ":"
                         + String.format("%02d", Seconds) + ":"
-                        + String.format("%02d", MilliSeconds));
+                        + String.format("%03d", MilliSeconds));
             } else {
                 stopwatch_txt.setText("" + Minutes + ":"
                         + String.format("%02d", Seconds));
@@ -345,6 +347,8 @@ public class Floating_StopWatch_Service extends Service {
         super.onDestroy();
         //Close the service and remove the from from the window
         Log.e("checkData", "destroy_stopwatch_service");
+        // Stops a running stopwatch, whose runnable would otherwise keep reposting itself.
+        handler.removeCallbacks(runnable);
         try {
             // A null token means the view was never attached or is already removed, and removeView
             // would then throw.
@@ -383,11 +387,11 @@ public class Floating_StopWatch_Service extends Service {
 
     /**
      * Clears the accumulated and displayed time only; flag and any posted runnable are left as
-     * they are.
+     * they are. StartTime becomes now, so a running stopwatch goes on counting from zero.
      */
     private void onDoubleClick() {
         MillisecondTime = 0L;
-        StartTime = 0L;
+        StartTime = SystemClock.uptimeMillis();
         TimeBuff = 0L;
         UpdateTime = 0L;
         Seconds = 0;

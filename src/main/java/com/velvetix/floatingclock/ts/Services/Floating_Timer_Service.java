@@ -288,7 +288,8 @@ public class Floating_Timer_Service extends Service {
                 long hours = totalHours;
                 long minutes = totalMinutes % 60;
                 long seconds = totalSeconds % 60;
-                long Hundreds = millisUntilFinished / 100 % 60;
+                // Hundredths of a second, 0 to 99.
+                long Hundreds = (millisUntilFinished / 10) % 100;
 
                 // Blink the text during the last seconds of the countdown
                 if (millisUntilFinished < timeBlinkInMilliseconds) {
@@ -321,6 +322,10 @@ public class Floating_Timer_Service extends Service {
             }
 
             public void onFinish() {
+                // The countdown is over, so the next tap starts a new one; the text may have been
+                // left hidden by the blinking.
+                flag = false;
+                timer_txt.setVisibility(View.VISIBLE);
             }
 
         }.start();
@@ -441,6 +446,10 @@ public class Floating_Timer_Service extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e("checkData", "Stop");
+        // A running countdown would otherwise keep ticking after the service is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             // A null window token means the view was never attached (for example, addView failed),
             // so removal is skipped.

@@ -10,14 +10,13 @@ import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.icu.text.NumberFormat;
-import android.icu.text.SimpleDateFormat;
 import android.icu.util.Calendar;
-import android.icu.util.TimeZone;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -41,9 +40,12 @@ import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
 
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Started service that floats a draggable text overlay showing the current temperature for the
@@ -108,12 +110,14 @@ public class Floating_Weather_Service extends Service {
         layou_txt_weather = (RelativeLayout) mFloatingView.findViewById(R.id.floating_layou_txt_weather);
         //Add the view to the window
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        // If adding fails, the view never gets a window token. onDestroy then skips it, and later
+        // If adding fails (no draw-over-other-apps permission), the view never gets a window token;
+        // the user is told and the service stops itself. onDestroy then skips the view, and later
         // text and style changes affect a detached view.
         try {
             mWindowManager.addView(mFloatingView, params);
         } catch (WindowManager.BadTokenException e) {
-            // ignored
+            Toast.makeText(getApplicationContext(), "Allow display over other apps to show the weather", Toast.LENGTH_SHORT).show();
+            stopSelf();
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences("mypref_weather", MODE_PRIVATE);
@@ -302,9 +306,9 @@ public class Floating_Weather_Service extends Service {
         super.onDestroy();
         Log.e("checkData", "destroy_weather_service");
         try {
-            // Hides the view only while it is attached to a window.
+            // Removes the view from the window manager only while it is attached to a window.
             if (mFloatingView.getWindowToken() != null)
-                mFloatingView.setVisibility(View.GONE);
+                mWindowManager.removeView(mFloatingView);
         } catch (IllegalArgumentException e) {
             Log.e("Tag", "view not found");
         }
@@ -325,27 +329,39 @@ public class Floating_Weather_Service extends Service {
                 // null when no last fix exists, and then nothing is shown.
                 task.addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
-                    public void onSuccess(Location location) {
+                    public void onSuccess(final Location location) {
 
-                        Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
+                        final Geocoder gcd = new Geocoder(getApplicationContext(), Locale.getDefault());
                         if (location != null) {
-                            try {
-                                // Asks for at most one address. An empty list makes get(0) throw,
-                                // which lands in the catch below.
-                                List<Address> addresses = gcd.getFromLocation(location.getLatitude(),
-                                        location.getLongitude(), 1);
-                                // Locality can be null for some addresses and is passed on
-                                // unchanged.
-                                city = addresses.get(0).getLocality();
+                            // The lookup can block on the network, so it runs on its own thread;
+                            // an error toast is posted back to the main thread.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        // Asks for at most one address. An empty list makes get(0)
+                                        // throw, which lands in the catch below.
+                                        List<Address> addresses = gcd.getFromLocation(location.getLatitude(),
+                                                location.getLongitude(), 1);
+                                        // Locality can be null for some addresses and is passed on
+                                        // unchanged.
+                                        city = addresses.get(0).getLocality();
 
-                                weatherDetail(city);
+                                        weatherDetail(city);
 
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                // The "" prefix turns a null message into the text "null" instead
-                                // of failing.
-                                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-                            }
+                                    } catch (final Exception e) {
+                                        e.printStackTrace();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // The "" prefix turns a null message into the text
+                                                // "null" instead of failing.
+                                                Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
+                                }
+                            }).start();
 
 
                         }
@@ -419,7 +435,8 @@ public class Floating_Weather_Service extends Service {
                 String temp_max = NumberFormat.getInstance().format(Math.ceil(currentWeather.getMain().getTempMin()));
                 Calendar c = Calendar.getInstance();
 
-                TimeZone tz_british = TimeZone.getTimeZone(currentWeather.getTimezone()+"");
+                // The response gives the city's offset from UTC in seconds, e.g. 3600 for UTC+1.
+                TimeZone tz_british = TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) currentWeather.getTimezone()));
 
                 Log.d("Time zone: ", tz_british.getDisplayName());
 
