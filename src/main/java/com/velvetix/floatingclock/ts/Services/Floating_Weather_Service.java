@@ -10,7 +10,9 @@ import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.icu.text.NumberFormat;
+import android.icu.text.SimpleDateFormat;
 import android.icu.util.Calendar;
+import android.icu.util.TimeZone;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -40,12 +42,10 @@ import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.kwabenaberko.openweathermaplib.implementation.callback.CurrentWeatherCallback;
 import com.kwabenaberko.openweathermaplib.model.currentweather.CurrentWeather;
 
-import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Started service that floats a draggable text overlay showing the current temperature for the
@@ -436,7 +436,7 @@ public class Floating_Weather_Service extends Service {
                 Calendar c = Calendar.getInstance();
 
                 // The response gives the city's offset from UTC in seconds, e.g. 3600 for UTC+1.
-                TimeZone tz_british = TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) currentWeather.getTimezone()));
+                TimeZone tz_british = TimeZone.getTimeZone(java.util.TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) currentWeather.getTimezone())).getID());
 
                 Log.d("Time zone: ", tz_british.getDisplayName());
 
