@@ -1,14 +1,10 @@
 package com.velvetix.floatingclock.ts;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.velvetix.floatingclock.ts.TestSupport.NOW;
-import static com.velvetix.floatingclock.ts.TestSupport.cityIs;
 import static com.velvetix.floatingclock.ts.TestSupport.overlay;
 import static com.velvetix.floatingclock.ts.TestSupport.prefs;
 import static com.velvetix.floatingclock.ts.TestSupport.runStartedClock;
@@ -142,13 +137,7 @@ public class ClockSettingsTest {
     @Config(shadows = TestSupport.CityGeocoder.class)
     public void weatherLineLooksUpTheCityOffTheMainThread() throws Exception {
         WeatherServer.start();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location paris = new Location(LocationManager.GPS_PROVIDER);
-        paris.setLatitude(48.8534);
-        paris.setLongitude(2.3488);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, paris);
-        cityIs("Paris");
+        TestSupport.deviceIsIn("Paris", 48.8534, 2.3488);
         for (Class<? extends Activity> type : List.of(Clock_Display_Setting_Activity.class, Clock_Layout_Setting_Activity.class)) {
             Activity screen = Robolectric.buildActivity(type).setup().get();
             waitFor(() -> text(screen, R.id.weathet_txt).equals("23.33℃"));

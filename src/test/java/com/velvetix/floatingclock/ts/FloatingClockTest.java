@@ -1,12 +1,9 @@
 package com.velvetix.floatingclock.ts;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,13 +52,7 @@ public class FloatingClockTest {
     @Test
     public void overlayShowsTimeDateBatteryAndWeatherAsSet() throws Exception {
         WeatherServer.start();
-        TestSupport.cityIs("London");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location london = new Location(LocationManager.GPS_PROVIDER);
-        london.setLatitude(51.5085);
-        london.setLongitude(-0.1257);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, london);
+        TestSupport.deviceIsIn("London", 51.5085, -0.1257);
         app.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit().putString("getLevel", "64").commit();
         prefs().edit().putBoolean("24hourOnOF", true).putBoolean("dateswitchOnOff", true).putInt("textDatepos", 2)
                 .putBoolean("batteryswitchOnOff", true).putBoolean("weatherOnOF", true).commit();

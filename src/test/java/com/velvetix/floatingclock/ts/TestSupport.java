@@ -1,12 +1,16 @@
 package com.velvetix.floatingclock.ts;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,6 +65,19 @@ final class TestSupport {
             address.setLocality(city);
             CityGeocoder.addresses.add(address);
         }
+    }
+
+    // Location is granted and the device was last at (latitude, longitude), which the geocoder
+    // names city.
+    static void deviceIsIn(String city, double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLatitude(latitude);
+        last.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+        cityIs(city);
     }
 
     static SharedPreferences prefs() {

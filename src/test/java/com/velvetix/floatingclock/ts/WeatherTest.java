@@ -8,12 +8,9 @@ import static com.velvetix.floatingclock.ts.TestSupport.cityIs;
 import static com.velvetix.floatingclock.ts.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -57,13 +54,7 @@ public class WeatherTest {
     public void setUp() throws Exception {
         WeatherServer.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location paris = new Location(LocationManager.GPS_PROVIDER);
-        paris.setLatitude(48.8534);
-        paris.setLongitude(2.3488);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, paris);
-        cityIs("Paris");
+        TestSupport.deviceIsIn("Paris", 48.8534, 2.3488);
     }
 
     @Test
