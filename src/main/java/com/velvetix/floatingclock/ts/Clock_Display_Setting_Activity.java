@@ -147,7 +147,7 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
             public void onClick(View v) {
                 // When "serviseED" is set, a stop followed by a start restarts the service.
                 // Otherwise the service is only stopped.
-                if (Boolean.valueOf(getSharedPreferences("mypref", Context.MODE_PRIVATE).getBoolean("serviseED", false))) {
+                if (getSharedPreferences("mypref", Context.MODE_PRIVATE).getBoolean("serviseED", false)) {
                     stopService(new Intent(Clock_Display_Setting_Activity.this, Floating_Clock_Service.class));
                     startService(new Intent(Clock_Display_Setting_Activity.this, Floating_Clock_Service.class));
                 } else {
@@ -1656,7 +1656,7 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
                 } else if (eu_consent_Helper.ad_type.equals("2")) {
-                    banner_manager_request = (AdManagerAdRequest) new AdManagerAdRequest.Builder()
+                    banner_manager_request = new AdManagerAdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
                 }

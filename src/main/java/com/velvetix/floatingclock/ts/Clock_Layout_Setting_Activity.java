@@ -192,7 +192,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 onBackPressed();
-                if (Boolean.valueOf(getSharedPreferences("mypref", MODE_PRIVATE).getBoolean("serviseED", false))) {
+                if (getSharedPreferences("mypref", MODE_PRIVATE).getBoolean("serviseED", false)) {
                     startService(new Intent(Clock_Layout_Setting_Activity.this, Floating_Clock_Service.class));
                 } else {
                     stopService(new Intent(Clock_Layout_Setting_Activity.this, Floating_Clock_Service.class));
@@ -204,7 +204,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
         donebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Boolean.valueOf(getSharedPreferences("mypref", MODE_PRIVATE).getBoolean("serviseED", false))) {
+                if (getSharedPreferences("mypref", MODE_PRIVATE).getBoolean("serviseED", false)) {
                     startService(new Intent(Clock_Layout_Setting_Activity.this, Floating_Clock_Service.class));
                 } else {
                     stopService(new Intent(Clock_Layout_Setting_Activity.this, Floating_Clock_Service.class));
@@ -1081,7 +1081,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
      * GONE also gives up the space the ad layout would take.
      */
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -1102,7 +1102,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
                 } else if (eu_consent_Helper.ad_type.equals("2")) {
-                    banner_manager_request = (AdManagerAdRequest) new AdManagerAdRequest.Builder()
+                    banner_manager_request = new AdManagerAdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
                 }
@@ -1121,7 +1121,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
                 adView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                 adView.loadAd(banner_adRequest);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, params);
             } else if (eu_consent_Helper.ad_type.equals("2")) {
@@ -1131,7 +1131,7 @@ public class Clock_Layout_Setting_Activity extends AppCompatActivity {
                 adManagerAdView.setAdUnitId(eu_consent_Helper.admob_rectangle_ad_unit);
                 adManagerAdView.loadAd(banner_manager_request);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, params);
             }

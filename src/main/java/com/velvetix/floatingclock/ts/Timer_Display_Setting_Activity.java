@@ -132,7 +132,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
         stopService(new Intent(Timer_Display_Setting_Activity.this, Floating_Timer_Service.class));
         setContentView(R.layout.activity_timer_display_setting);
         //todo: initialise widgets----------
-        layou_txt_timer = (RelativeLayout) findViewById(R.id.layou_txt_time);
+        layou_txt_timer = findViewById(R.id.layou_txt_time);
         timer_txt = findViewById(R.id.timer_txt);
         backbtn = findViewById(R.id.backbtn);
         //SHOWCOLOR

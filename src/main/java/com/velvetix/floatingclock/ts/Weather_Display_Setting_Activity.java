@@ -93,18 +93,18 @@ public class Weather_Display_Setting_Activity extends AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_display_setting);
 
-        layou_txt_weather = (RelativeLayout) findViewById(R.id.layou_txt_weather);
-        weather_txt = (TextView) findViewById(R.id.weather_txt);
+        layou_txt_weather = findViewById(R.id.layou_txt_weather);
+        weather_txt = findViewById(R.id.weather_txt);
 
-        start = (Button) findViewById(R.id.start);
-        sk_Timetxt_size = (SeekBar) findViewById(R.id.sk_Timetxt_size);
-        sk_Texttxt_margin = (SeekBar) findViewById(R.id.sk_Texttxt_margin);
-        sk_Texttxt_round = (SeekBar) findViewById(R.id.sk_Texttxt_round);
-        show_color_weather_tv = (TextView) findViewById(R.id.show_color_weather_tv);
-        show_bgcolor_weather_tv = (TextView) findViewById(R.id.show_bgcolor_weather_tv);
-        show_weather_fontsyle_tv = (TextClock) findViewById(R.id.show_weather_fontsyle_tv);
+        start = findViewById(R.id.start);
+        sk_Timetxt_size = findViewById(R.id.sk_Timetxt_size);
+        sk_Texttxt_margin = findViewById(R.id.sk_Texttxt_margin);
+        sk_Texttxt_round = findViewById(R.id.sk_Texttxt_round);
+        show_color_weather_tv = findViewById(R.id.show_color_weather_tv);
+        show_bgcolor_weather_tv = findViewById(R.id.show_bgcolor_weather_tv);
+        show_weather_fontsyle_tv = findViewById(R.id.show_weather_fontsyle_tv);
 
-        backbtn = (ImageButton) findViewById(R.id.backbtn);
+        backbtn = findViewById(R.id.backbtn);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

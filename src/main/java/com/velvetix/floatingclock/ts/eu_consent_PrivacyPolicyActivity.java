@@ -71,7 +71,7 @@ public class eu_consent_PrivacyPolicyActivity extends Activity {
 
         // The posted UI runnable cannot run until onCreate returns, so webView is assigned before
         // the fetched address is loaded.
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new MyWebViewClient());
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -115,7 +115,7 @@ public class eu_consent_PrivacyPolicyActivity extends Activity {
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.eu_consent_dialog_loading);
 
-        loading_dialog_message = (TextView) loading_dialog.findViewById(R.id.dialog_loading_txt_message);
+        loading_dialog_message = loading_dialog.findViewById(R.id.dialog_loading_txt_message);
         Typeface typeface = Typeface.createFromAsset(getAssets(), eu_consent_Helper.roboto_font_path);
         loading_dialog_message.setTypeface(typeface);
         loading_dialog_message.setText(loadingText);

@@ -104,9 +104,9 @@ public class DialogClickActionAdapter extends RecyclerView.Adapter<DialogClickAc
 
         public ViewHolder(View itemView) {
             super(itemView);
-            actionRadio = (ImageButton) itemView.findViewById(R.id.radioAction);
-            nameTextView = (TextView) itemView.findViewById(R.id.list_single_item_ofclick_action);
-            mainlayout = (RelativeLayout) itemView.findViewById(R.id.mainlayout);
+            actionRadio = itemView.findViewById(R.id.radioAction);
+            nameTextView = itemView.findViewById(R.id.list_single_item_ofclick_action);
+            mainlayout = itemView.findViewById(R.id.mainlayout);
 
         }
     }

@@ -78,7 +78,7 @@ public class DialogDateFormatAdapter extends RecyclerView.Adapter<DialogDateForm
         public ViewHolder(View itemView) {
             super(itemView);
 
-            nameTextView = (TextView) itemView.findViewById(R.id.list_single_item_ofdate);
+            nameTextView = itemView.findViewById(R.id.list_single_item_ofdate);
 
         }
     }

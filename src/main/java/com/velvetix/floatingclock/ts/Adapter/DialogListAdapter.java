@@ -173,7 +173,7 @@ public class DialogListAdapter extends RecyclerView.Adapter<DialogListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.list_single_item);
+            nameTextView = itemView.findViewById(R.id.list_single_item);
 
 
 

@@ -87,8 +87,8 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            folderCard = (CardView) itemView.findViewById(R.id.folderCard);
-            textView = (TextView) itemView.findViewById(R.id.text);
+            folderCard = itemView.findViewById(R.id.folderCard);
+            textView = itemView.findViewById(R.id.text);
             // Opts every holder out of recycling, so scrolling creates new views instead of
             // reusing old ones.
             setIsRecyclable(false);

@@ -90,10 +90,10 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
 
         // The type comes from the database row at the same position, not from the model. "week"
         // shows the weekday row; "date" and any other value show the date line.
-        if (((Alarm_Model) db.getAllAlarm().get(i)).getType().equals("date")) {
+        if (db.getAllAlarm().get(i).getType().equals("date")) {
             holder.event_date.setVisibility(View.VISIBLE);
             holder.weekLayout.setVisibility(View.GONE);
-        } else if (((Alarm_Model) db.getAllAlarm().get(i)).getType().equals("week")) {
+        } else if (db.getAllAlarm().get(i).getType().equals("week")) {
             holder.event_date.setVisibility(View.GONE);
             holder.weekLayout.setVisibility(View.VISIBLE);
         }  else {
@@ -103,7 +103,7 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
 
         // Only "1" counts as enabled; any other value is shown as off. onBind is true around
         // setChecked, so a listener left on a recycled holder ignores it.
-        if (((Alarm_Model) db.getAllAlarm().get(i)).getSwitchh().equals("1")) {
+        if (db.getAllAlarm().get(i).getSwitchh().equals("1")) {
             holder.SwitchAlarm.setBackgroundResource(R.drawable.on);
             onBind = true;
             holder.alarmswitch.setChecked(true);
@@ -134,19 +134,19 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
                     // the stored strings.
                     if (db.getAllAlarm().size() != 0) {
                         for (int i = 0; i < db.getAllAlarm().size(); i++) {
-                            if (((Alarm_Model) db.getAllAlarm().get(i)).getSwitchh().equals("1")) {
-                                triggeredAlarm.add(((Alarm_Model) db.getAllAlarm().get(i)).getSwitchh());
+                            if (db.getAllAlarm().get(i).getSwitchh().equals("1")) {
+                                triggeredAlarm.add(db.getAllAlarm().get(i).getSwitchh());
                             }
                         }
                     }
 
                     // The alarm is currently enabled in the database, so this toggle turns it off.
-                    if (((Alarm_Model) db.getAllAlarm().get(pos)).getSwitchh().equals("1")) {
+                    if (db.getAllAlarm().get(pos).getSwitchh().equals("1")) {
 
-                        olduid = ((Alarm_Model) db.getAllAlarm().get(pos)).getUid();
+                        olduid = db.getAllAlarm().get(pos).getUid();
 
                         try {
-                            String time = ((Alarm_Model) db.getAllAlarm().get(pos)).getDate() + " " + ((Alarm_Model) db.getAllAlarm().get(pos)).getTime();
+                            String time = db.getAllAlarm().get(pos).getDate() + " " + db.getAllAlarm().get(pos).getTime();
                             // The date and time must join with one space into "yyyy-MM-dd
                             // HH:mm:ss". android.icu SimpleDateFormat exists only from API 24.
                             Date strDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
@@ -178,10 +178,10 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
                             Toast.makeText(context, "you only enable maximum 3 alarm, you want to enable then disable any other alarm", Toast.LENGTH_SHORT).show();
                             holder.alarmswitch.setChecked(false);
                         } else {
-                            olduid = ((Alarm_Model) db.getAllAlarm().get(pos)).getUid();
+                            olduid = db.getAllAlarm().get(pos).getUid();
 
                             try {
-                                String time = ((Alarm_Model) db.getAllAlarm().get(pos)).getDate() + " " + ((Alarm_Model) db.getAllAlarm().get(pos)).getTime();
+                                String time = db.getAllAlarm().get(pos).getDate() + " " + db.getAllAlarm().get(pos).getTime();
                                 Date strDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
                                 Date cDate = new Date();
                                 String localdate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cDate);
@@ -206,7 +206,7 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
                             // Runs after the alarm is stored as enabled (an expired one returned
                             // above). SAlarm pushes a past time one week ahead.
                             try {
-                                SAlarm(((Alarm_Model) db.getAllAlarm().get(pos)).getDate(), ((Alarm_Model) db.getAllAlarm().get(pos)).getTime(), olduid);
+                                SAlarm(db.getAllAlarm().get(pos).getDate(), db.getAllAlarm().get(pos).getTime(), olduid);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -306,19 +306,19 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            event_name=(TextView)itemView.findViewById(R.id.event_name);
-            event_date=(TextView)itemView.findViewById(R.id.event_date);
-            event_time=(TextView)itemView.findViewById(R.id.event_time);
-            event_week=(TextView)itemView.findViewById(R.id.event_week);
-            item_weekdays=(WeekdaysPicker) itemView.findViewById(R.id.item_weekdays);
-            SwitchAlarm=(ImageButton)itemView.findViewById(R.id.SwitchAlarm);
-            alarmswitch=(SwitchCompat)itemView.findViewById(R.id.alarmswitch);
-            deleteAlarm=(ImageButton)itemView.findViewById(R.id.deleteAlarm);
-            type = (TextView) itemView.findViewById(R.id.type);
-            uid = (TextView) itemView.findViewById(R.id.uid);
-            cardview=(CardView)itemView.findViewById(R.id.cardview);
-            alarmSymbbol=(ImageView)itemView.findViewById(R.id.alarmSymbbol);
-            weekLayout=(RelativeLayout)itemView.findViewById(R.id.weekLayout);
+            event_name=itemView.findViewById(R.id.event_name);
+            event_date=itemView.findViewById(R.id.event_date);
+            event_time=itemView.findViewById(R.id.event_time);
+            event_week=itemView.findViewById(R.id.event_week);
+            item_weekdays=itemView.findViewById(R.id.item_weekdays);
+            SwitchAlarm=itemView.findViewById(R.id.SwitchAlarm);
+            alarmswitch=itemView.findViewById(R.id.alarmswitch);
+            deleteAlarm=itemView.findViewById(R.id.deleteAlarm);
+            type = itemView.findViewById(R.id.type);
+            uid = itemView.findViewById(R.id.uid);
+            cardview=itemView.findViewById(R.id.cardview);
+            alarmSymbbol=itemView.findViewById(R.id.alarmSymbbol);
+            weekLayout=itemView.findViewById(R.id.weekLayout);
         }
     }
 

@@ -273,7 +273,7 @@ public class Alarm_Home_Activity extends AppCompatActivity {
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -291,7 +291,7 @@ public class Alarm_Home_Activity extends AppCompatActivity {
                 if (eu_consent_Helper.ad_type.equals("1")) {
                     banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 } else if (eu_consent_Helper.ad_type.equals("2")) {
-                    banner_manager_request = (AdManagerAdRequest) new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                    banner_manager_request = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 }
             } else {
                 // Serve personalized ads.
@@ -311,7 +311,7 @@ public class Alarm_Home_Activity extends AppCompatActivity {
                 adView.loadAd(banner_adRequest);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adView, params);
             } else if (eu_consent_Helper.ad_type.equals("2")) {
@@ -322,7 +322,7 @@ public class Alarm_Home_Activity extends AppCompatActivity {
                 adManagerAdView.loadAd(banner_manager_request);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.removeAllViews();
                 rel_ad_layout.addView(adManagerAdView, params);
             }

@@ -97,8 +97,8 @@ public class Floating_Timer_Service extends Service {
         params.x = 0;
         params.y = 100;
 
-        timer_txt = (TextView) mFloatingView.findViewById(R.id.floating_timer_txt);
-        layou_txt_timer = (RelativeLayout) mFloatingView.findViewById(R.id.floating_layou_txt_timer);
+        timer_txt = mFloatingView.findViewById(R.id.floating_timer_txt);
+        layou_txt_timer = mFloatingView.findViewById(R.id.floating_layou_txt_timer);
 
 
         //Add the view to the window

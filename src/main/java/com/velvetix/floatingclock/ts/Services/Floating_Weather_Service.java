@@ -106,8 +106,8 @@ public class Floating_Weather_Service extends Service {
         params.x = 0;
         params.y = 100;
 
-        weather_txt = (TextView) mFloatingView.findViewById(R.id.floating_weather_txt);
-        layou_txt_weather = (RelativeLayout) mFloatingView.findViewById(R.id.floating_layou_txt_weather);
+        weather_txt = mFloatingView.findViewById(R.id.floating_weather_txt);
+        layou_txt_weather = mFloatingView.findViewById(R.id.floating_layou_txt_weather);
         //Add the view to the window
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // If adding fails (no draw-over-other-apps permission), the view never gets a window token;
