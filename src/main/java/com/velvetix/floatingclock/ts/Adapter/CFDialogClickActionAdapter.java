@@ -42,8 +42,7 @@ public class CFDialogClickActionAdapter extends RecyclerView.Adapter<CFDialogCli
         // Create a new view.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dialog_single_item_ofclick_action, parent, false);
-        ViewHolder vhItem = new ViewHolder(v);
-        return vhItem;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -63,7 +62,6 @@ public class CFDialogClickActionAdapter extends RecyclerView.Adapter<CFDialogCli
         holder.nameTextView.setText(localDataSet.get(position));
         Log.d("position", "" + holder.getAdapterPosition());
         Log.d("possition", "" + position);
-        int p = holder.getAdapterPosition();
         // The tags hold the bound position so the click listener can read it back.
         holder.nameTextView.setTag(position);
         holder.actionRadio.setTag(position);

@@ -39,15 +39,13 @@ public class DialogDateFormatAdapter extends RecyclerView.Adapter<DialogDateForm
         // Create a new view.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dialog_single_item_ofdate, parent, false);
-        ViewHolder vhItem = new ViewHolder(v);
-        return vhItem;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.nameTextView.setText(localDataSet.get(position));
         Log.d("position", "" + holder.getAdapterPosition());
-        int p = holder.getAdapterPosition();
         // The bound position is stored so the click listener can read it back without capturing
         // it.
         holder.nameTextView.setTag(position);

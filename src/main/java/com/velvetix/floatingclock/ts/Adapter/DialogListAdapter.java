@@ -41,8 +41,7 @@ public class DialogListAdapter extends RecyclerView.Adapter<DialogListAdapter.Vi
         // Create a new view.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dialog_single_item, parent, false);
-        ViewHolder vhItem = new ViewHolder(v);
-        return vhItem;
+        return new ViewHolder(v);
     }
 
     @Override

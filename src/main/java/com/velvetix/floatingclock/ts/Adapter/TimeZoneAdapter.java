@@ -41,8 +41,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_layout, parent, false);
-        ViewHolder vhItem = new ViewHolder(v);
-        return vhItem;
+        return new ViewHolder(v);
 
     }
 

@@ -233,17 +233,14 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
         holder.cardview.setTag(i);
 
         // turn the stored week string into the selected weekdays of the item
-        String getDay;
-        getDay=al_remember_mode.getWeek();
+        String getDay=al_remember_mode.getWeek();
         // The week string is expected as integers joined by ", ", such as "1, 3, 5". Any part that
         // is not an integer, including an empty string, throws NumberFormatException. Null hides
         // the picker; a week string shows it again on a recycled holder.
         if(getDay!=null){
             holder.item_weekdays.setVisibility(View.VISIBLE);
-            String[] strArr=null;
-            strArr=getDay.split(", ");
-            List<String> arr1 = new ArrayList<String>();
-            arr1 = Arrays.asList(strArr);
+            String[] strArr=getDay.split(", ");
+            List<String> arr1 = Arrays.asList(strArr);
             for(String str:arr1){
                 System.out.println(str);
                 weekdays.add(Integer.valueOf(str));

@@ -859,8 +859,6 @@ public class Alarm_Clock_Service extends Service {
                             initialTouchY2 = event.getRawY();
                             return true;
                         case MotionEvent.ACTION_UP:
-                            float Xdiff2 = event.getRawX() - initialTouchX2;
-                            float Ydiff2 = event.getRawY() - initialTouchY2;
                             return true;
                         case MotionEvent.ACTION_MOVE:
                             //Calculate the X and Y coordinates of the view.
@@ -996,8 +994,6 @@ public class Alarm_Clock_Service extends Service {
                             initialTouchY3 = event.getRawY();
                             return true;
                         case MotionEvent.ACTION_UP:
-                            float Xdiff3 = event.getRawX() - initialTouchX3;
-                            float Ydiff3 = event.getRawY() - initialTouchY3;
                             return true;
                         case MotionEvent.ACTION_MOVE:
                             //Calculate the X and Y coordinates of the view.

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.icu.text.SimpleDateFormat;
 import android.util.Log;
 
@@ -63,7 +62,6 @@ public class StartAlarmWorker extends Worker {
     public Result doWork() {
         Log.e("callTag", "enter in start ");
 
-        IntentFilter intentFilter = new IntentFilter();
         // Same key that SAlarm writes; the uid is both the row key and the work tag.
         String send_alarm_id = getInputData().getString("getuid");
         Log.e("callTag", send_alarm_id);
@@ -222,10 +220,8 @@ public class StartAlarmWorker extends Worker {
     public static String getDateAfter7Days(String date, int afterDaysNo) throws ParseException {
 
 
-        String input_date = date;
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date dt1 = format1.parse(input_date);
-        Date sevenDaysAgo = new Date(dt1.getTime() - 604800000L);
+        Date dt1 = format1.parse(date);
         android.icu.util.Calendar c = android.icu.util.Calendar.getInstance();
         c.setTime(dt1);
         c.add(Calendar.DAY_OF_YEAR, afterDaysNo);

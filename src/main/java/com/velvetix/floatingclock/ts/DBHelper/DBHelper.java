@@ -114,7 +114,7 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put(KEY_WEEk, model.week);
         contentValues.put(KEY_RINGTONE, model.ringtone);
         contentValues.put(KEY_UID, model.uid);
-        long id = sql.insert(TABLE_NAME, null, contentValues);
+        sql.insert(TABLE_NAME, null, contentValues);
 
         sql.close();
     }

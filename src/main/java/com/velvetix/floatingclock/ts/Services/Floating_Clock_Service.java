@@ -297,8 +297,6 @@ public class Floating_Clock_Service extends Service implements DatatransferInter
                         initialTouchY = event.getRawY();
                         return true;
                     case MotionEvent.ACTION_UP:
-                        float Xdiff = event.getRawX() - initialTouchX;
-                        float Ydiff = event.getRawY() - initialTouchY;
 
                         return true;
                     case MotionEvent.ACTION_MOVE:

@@ -214,8 +214,6 @@ public class Floating_Timer_Service extends Service {
                         initialTouchY = event.getRawY();
                         return true;
                     case MotionEvent.ACTION_UP:
-                        float Xdiff = event.getRawX() - initialTouchX;
-                        float Ydiff = event.getRawY() - initialTouchY;
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         params.x = initialX + (int) (event.getRawX() - initialTouchX);
