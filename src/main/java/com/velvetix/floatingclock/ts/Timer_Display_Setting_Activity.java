@@ -148,7 +148,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
         btn_txt_mint = findViewById(R.id.btn_txt_mint);
         btn_txt_sec = findViewById(R.id.btn_txt_sec);
         // read all stored SharedPreferences---------------------
-        SharedPreferences pref = getSharedPreferences("mypref_timer", 0);
+        SharedPreferences pref = getSharedPreferences("mypref_timer", MODE_PRIVATE);
         //textsize in floating view
         txt_size = pref.getInt("textSize_timer", 70);
         // 70 is the default when no size is stored. setTextSize treats the number as sp.
@@ -194,12 +194,11 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
         gd1.setCornerRadius(100);
 
         //TODO : TIME SET
-        SharedPreferences preferences_t = getSharedPreferences("mypref_timer", 0);
-        // pref, preferences_t and preferences all read the same "mypref_timer" file. Mode 0 is
-        // MODE_PRIVATE.
+        SharedPreferences preferences_t = getSharedPreferences("mypref_timer", MODE_PRIVATE);
+        // pref, preferences_t and preferences all read the same "mypref_timer" file.
         time = preferences_t.getInt("time",0);
 
-        SharedPreferences preferences = getSharedPreferences("mypref_timer", 0);
+        SharedPreferences preferences = getSharedPreferences("mypref_timer", MODE_PRIVATE);
         set_Time = preferences.getString("set_time", "00:00");
         // These mode strings match the ones the hour, minute and second pickers write. The default
         // "00:00" matches none of them, which leaves the layout's text. The number is unpadded
@@ -244,7 +243,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
         timer_check_ms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor edit = getSharedPreferences("mypref_timer",0).edit();
+                SharedPreferences.Editor edit = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 // isChecked already reflects the toggled state when the click listener runs, so
                 // the stored flag matches what the box now shows.
                 if (timer_check_ms.isChecked()){
@@ -281,7 +280,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                     // Fires for drags, key presses and setProgress calls alike, and each value is
                     // stored at once. setTextSize treats the number as sp.
                     timer_txt.setTextSize(p_sk_size);
-                    SharedPreferences.Editor sh2 = getSharedPreferences("mypref_timer", 0).edit();
+                    SharedPreferences.Editor sh2 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                     sh2.putInt("textSize_timer", p_sk_size);
                     sh2.apply();
                 }
@@ -326,7 +325,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                     // screens. The value ranges from 0 to 100, and the minimum of 20 applies only
                     // when a touch ends, as for the size bar.
                     layou_txt_timer.setPadding(p_sk_margin, p_sk_margin, p_sk_margin, p_sk_margin);
-                    SharedPreferences.Editor sh5 = getSharedPreferences("mypref_timer", 0).edit();
+                    SharedPreferences.Editor sh5 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                     sh5.putInt("textMargin_timer", p_sk_margin);
                     sh5.apply();
                 }
@@ -367,7 +366,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                     // background color dialog swaps in a new gd, this bar still rounds the visible
                     // background. The radius is in pixels, from 0 to 200.
                     gd.setCornerRadius(p_sk_round);
-                    SharedPreferences.Editor sh4 = getSharedPreferences("mypref_timer", 0).edit();
+                    SharedPreferences.Editor sh4 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                     sh4.putInt("textRound_timer", p_sk_round);
                     sh4.apply();
                 }
@@ -425,7 +424,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                                 show_color_timer_tv.setBackgroundDrawable(gd1);
                                 gd1.setCornerRadius(100);
                                 // store shared pref
-                                SharedPreferences.Editor sh = getSharedPreferences("mypref_timer", 0).edit();
+                                SharedPreferences.Editor sh = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                                 sh.putInt("textColor_timer", mDefaultColor);
                                 sh.apply();
 
@@ -479,11 +478,11 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                                 // the bar stores on every change.
                                 gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{mDefaultbgColor, mDefaultbgColor});
                                 layou_txt_timer.setBackgroundDrawable(gd);
-                                SharedPreferences pref = getSharedPreferences("mypref_timer", 0);
+                                SharedPreferences pref = getSharedPreferences("mypref_timer", MODE_PRIVATE);
                                 txt_round = pref.getInt("textRound_timer", 10);
                                 gd.setCornerRadius(txt_round);
                                 // store shared pref
-                                SharedPreferences.Editor sh = getSharedPreferences("mypref_timer", 0).edit();
+                                SharedPreferences.Editor sh = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                                 sh.putInt("textbgColor_timer", mDefaultbgColor);
                                 sh.apply();
 
@@ -544,7 +543,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
 
     //    get pos
     public void get_set_pos() {
-        SharedPreferences p_get = getSharedPreferences("mypref_timer", 0);
+        SharedPreferences p_get = getSharedPreferences("mypref_timer", MODE_PRIVATE);
         // Index 13 (font/n.ttf) is the default when no font has been chosen. Indices outside 0 to
         // 19 leave the current typeface. This index-to-file table must match the one in
         // onSetValues, and asset names are case sensitive, so ".TTF" and ".ttf" cannot be swapped.
@@ -675,7 +674,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
 
     @Override
     public void onSetValues(int position) {
-        SharedPreferences.Editor sh = getSharedPreferences("mypref_timer", 0).edit();
+        SharedPreferences.Editor sh = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
         sh.putInt("textTypefacepos_timer", position);
         sh.apply();
 
@@ -849,23 +848,23 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute, int second) {
                 timer_hour = hourOfDay;
-                SharedPreferences.Editor s_pref2 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref2 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 // "set_time" selects the format onCreate uses, and "time" holds the single value
                 // it shows. Each picker writes both together.
                 s_pref2.putString("set_time", "timer_hour");
                 s_pref2.apply();
 
-                SharedPreferences.Editor s_pref4 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref4 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref4.putInt("time", timer_hour);
                 s_pref4.apply();
 
-                SharedPreferences.Editor s_pref6 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref6 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref6.putInt("timer_hour", timer_hour);
                 s_pref6.apply();
 
                 timer_txt.setText(String.format("%02d", hourOfDay) + ":00:00");
 
-                SharedPreferences.Editor s_pref = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref.putString("show_Time", "show_hour");
                 s_pref.apply();
             }
@@ -882,21 +881,21 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                 // is not persisted.
                 timer_hour = hourOfDay;
                 timer_minute = minute;
-                SharedPreferences.Editor s_pref2 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref2 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref2.putString("set_time", "timer_minute");
                 s_pref2.apply();
 
-                SharedPreferences.Editor s_pref4 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref4 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref4.putInt("time", timer_minute);
                 s_pref4.apply();
 
-                SharedPreferences.Editor s_pref6 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref6 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref6.putInt("timer_minute", timer_minute);
                 s_pref6.apply();
 
                 timer_txt.setText(String.format("%02d", minute) + ":00");
 
-                SharedPreferences.Editor s_pref = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref.putString("show_Time", "show_min");
                 s_pref.apply();
             }
@@ -913,19 +912,19 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
                 timer_minute = minute;
                 timer_sec = second;
                 //set time shared pref
-                SharedPreferences.Editor s_pref2 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref2 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref2.putString("set_time", "timer_sec");
                 s_pref2.apply();
 
-                SharedPreferences.Editor s_pref4 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref4 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref4.putInt("time", timer_sec);
                 s_pref4.apply();
 
-                SharedPreferences.Editor s_pref6 = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref6 = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref6.putInt("timer_sec", timer_sec);
                 s_pref6.apply();
 
-                SharedPreferences.Editor s_pref = getSharedPreferences("mypref_timer", 0).edit();
+                SharedPreferences.Editor s_pref = getSharedPreferences("mypref_timer", MODE_PRIVATE).edit();
                 s_pref.putString("show_Time", "show_sec");
                 s_pref.apply();
                 // A seconds value shows as the seconds followed by "sec", so 7 gives "07sec", as
@@ -1006,7 +1005,7 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
             // font, which the blink style replaced.
             public void onFinish() {
                 timer_txt.setVisibility(View.VISIBLE);
-                timer_txt.setTextColor(getSharedPreferences("mypref_timer", 0).getInt("textColor_timer", 0xff212121));
+                timer_txt.setTextColor(getSharedPreferences("mypref_timer", MODE_PRIVATE).getInt("textColor_timer", 0xff212121));
                 get_set_pos();
             }
 
