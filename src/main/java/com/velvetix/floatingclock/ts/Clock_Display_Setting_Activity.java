@@ -173,10 +173,10 @@ public class Clock_Display_Setting_Activity extends AppCompatActivity implements
      */
     private void getTimeZone() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String labal = TimeZone.getDefault().getID();
+            String defaultTimeZone = TimeZone.getDefault().getID();
             SharedPreferences prefs = getSharedPreferences("mypref", MODE_PRIVATE);
-            String labal2 = prefs.getString("timeZone", labal);
-            time_txt.setTimeZone(labal2);
+            String timeZone = prefs.getString("timeZone", defaultTimeZone);
+            time_txt.setTimeZone(timeZone);
 
         }
 

@@ -532,12 +532,12 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
             f_lt.add("00:00");
         }
 
-        RecyclerView readysetRcycle = builderSingle.findViewById(R.id.dialog_recycle);
-        readysetRcycle.setLayoutManager(new LinearLayoutManager(Timer_Display_Setting_Activity.this));
+        RecyclerView recyclerView = builderSingle.findViewById(R.id.dialog_recycle);
+        recyclerView.setLayoutManager(new LinearLayoutManager(Timer_Display_Setting_Activity.this));
         // The activity is passed as the DatatransferInterface; its onSetValues applies a font
         // index.
-        DialogListAdapter readysetgoAdapter = new DialogListAdapter(Timer_Display_Setting_Activity.this, f_lt, this);
-        readysetRcycle.setAdapter(readysetgoAdapter);
+        DialogListAdapter dialogListAdapter = new DialogListAdapter(Timer_Display_Setting_Activity.this, f_lt, this);
+        recyclerView.setAdapter(dialogListAdapter);
 
     }
 

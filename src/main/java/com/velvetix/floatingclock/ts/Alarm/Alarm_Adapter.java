@@ -77,16 +77,16 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int i) {
 
-        final Alarm_Model al_remember_mode=model.get(i);
+        final Alarm_Model alarmModel=model.get(i);
 
         ArrayList<Integer> weekdays = new ArrayList<Integer>();
-        holder.event_name.setText(al_remember_mode.getEvent_name());
-        holder.event_date.setText(al_remember_mode.getDate());
-        holder.event_time.setText(" Morning Eve's  |  "+al_remember_mode.getTime());
-        holder.event_week.setText(al_remember_mode.getWeek());
-        holder.uid.setText(al_remember_mode.getUid());
-        holder.type.setText(al_remember_mode.getType());
-        Log.d("refresh", " " + al_remember_mode.getSwitchh());
+        holder.event_name.setText(alarmModel.getEvent_name());
+        holder.event_date.setText(alarmModel.getDate());
+        holder.event_time.setText(" Morning Eve's  |  "+alarmModel.getTime());
+        holder.event_week.setText(alarmModel.getWeek());
+        holder.uid.setText(alarmModel.getUid());
+        holder.type.setText(alarmModel.getType());
+        Log.d("refresh", " " + alarmModel.getSwitchh());
 
         // The type comes from the database row at the same position, not from the model. "week"
         // shows the weekday row; "date" and any other value show the date line.
@@ -109,14 +109,14 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
             holder.alarmswitch.setChecked(true);
             onBind = false;
             holder.alarmSymbbol.setBackgroundResource(R.drawable.ic_baseline_alarm_on_24);
-            Log.d("refresh", "1 " + al_remember_mode.getSwitchh());
+            Log.d("refresh", "1 " + alarmModel.getSwitchh());
         } else {
             holder.SwitchAlarm.setBackgroundResource(R.drawable.off);
             onBind = true;
             holder.alarmswitch.setChecked(false);
             onBind = false;
             holder.alarmSymbbol.setBackgroundResource(R.drawable.ic_baseline_alarm_off_24);
-            Log.d("refresh", "2 " + al_remember_mode.getSwitchh());
+            Log.d("refresh", "2 " + alarmModel.getSwitchh());
         }
 
         // The position is stored on the view and read back when toggled, because the listener
@@ -233,7 +233,7 @@ public class Alarm_Adapter extends RecyclerView.Adapter<Alarm_Adapter.ViewHolder
         holder.cardview.setTag(i);
 
         // turn the stored week string into the selected weekdays of the item
-        String getDay=al_remember_mode.getWeek();
+        String getDay=alarmModel.getWeek();
         // The week string is expected as integers joined by ", ", such as "1, 3, 5". Any part that
         // is not an integer, including an empty string, throws NumberFormatException. Null hides
         // the picker; a week string shows it again on a recycled holder.

@@ -198,14 +198,14 @@ public class StartAlarmWorker extends Worker {
                     int lastIntRef1 = Integer.parseInt(weekStringSpilited[k]);
                     if (currdayInt > lastIntRef1) {
                         Log.d("separated[j]if", ""+weekStringSpilited[k]);
-                        date = getWeekNameFromDayInt(lastIntRef1);
+                        date = getDateFromDayInt(lastIntRef1);
                         break;
                     }
                 }
             } else if (Integer.parseInt(weekStringSpilited[j]) > currdayInt) {
-                int newweekName = Integer.parseInt(weekStringSpilited[j]);
+                int newweekDay = Integer.parseInt(weekStringSpilited[j]);
                 Log.d("separated[i]else", ""+weekStringSpilited[j]);
-                date = getWeekNameFromDayInt(newweekName);
+                date = getDateFromDayInt(newweekDay);
                 break;
 
             }
@@ -274,7 +274,7 @@ public class StartAlarmWorker extends Worker {
      * equals (7 - today + dayInt) % 7; for today Tuesday (3) and Friday (6), (7 - 3 + 6) % 7 = 3
      * days ahead, and for today Sunday (1) and Wednesday (4), 3 days ahead.
      */
-    public String getWeekNameFromDayInt(int dayInt) {
+    public String getDateFromDayInt(int dayInt) {
         Calendar cal = Calendar.getInstance();
 
         int today = cal.get(Calendar.DAY_OF_WEEK);
