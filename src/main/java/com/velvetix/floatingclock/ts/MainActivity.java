@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Launcher screen: the floating clock switch ("serviseED" in "mypref") and one button per feature.
  * Overlay services are only started once the draw-over-other-apps permission is granted.
- * On start it asks for the overlay, location and (Android 13+) notification permissions that the jobs need.
+ * On start it asks for the overlay, location and (Android 13+) notification permissions that the features need.
  */
 public class MainActivity extends AppCompatActivity {
     Switch switch_clock;

@@ -193,7 +193,6 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
         show_color_timer_tv.setBackgroundDrawable(gd1);
         gd1.setCornerRadius(100);
 
-        //TODO : TIME SET
         SharedPreferences preferences_t = getSharedPreferences("mypref_timer", MODE_PRIVATE);
         // pref, preferences_t and preferences all read the same "mypref_timer" file.
         time = preferences_t.getInt("time",0);
@@ -934,7 +933,6 @@ public class Timer_Display_Setting_Activity extends AppCompatActivity implements
         }, cldr.get(Calendar.HOUR_OF_DAY), cldr.get(Calendar.MINUTE), cldr.get(Calendar.SECOND), true).show();
     }
 
-    //TODO :set time hours
     private void setTimerhours() {
         // Hours, minutes and seconds together, computed in int before widening to long. 23:59:59
         // gives 86,399,000 ms, well inside int range.

@@ -57,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm job from the user's side (make, list, fire, switch, edit, delete; display settings to
- * the overlay), then the rules it rests on: the adapter's switch limits and rebinding, the overlay
+ * Alarms from the user's side (make, list, fire, switch, edit, delete; display settings to
+ * the overlay), then the rules they rest on: the adapter's switch limits and rebinding, the overlay
  * countdowns' end, the worker's next date by type, and the database's updates by uid.
  */
 @RunWith(RobolectricTestRunner.class)
