@@ -612,10 +612,6 @@ public class Alarm_Clock_Service extends Service {
 
         }
 
-        //The root element of the collapsed view layout
-        final View collapsedView = mFloatingView.findViewById(R.id.collapse_view);
-
-
         mFloatingView.findViewById(R.id.cancel_clk_01).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -913,10 +909,6 @@ public class Alarm_Clock_Service extends Service {
         } catch (WindowManager.BadTokenException e) {
 
         }
-
-        //The root element of the collapsed view layout
-        final View collapsedView3 = mFloatingView3.findViewById(R.id.collapse_view3);
-
 
         mFloatingView3.findViewById(R.id.cancel_clk_03).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -111,9 +111,6 @@ public class Floating_Timer_Service extends Service {
         }
 
 
-        View collapsedView = mFloatingView.findViewById(R.id.collapse_view);
-
-
         prefs = getSharedPreferences("mypref_timer", MODE_PRIVATE);
         txt_size = prefs.getInt("textSize_timer", 50);
         timer_txt.setTextSize(txt_size);
