@@ -719,8 +719,6 @@ public class Alarm_Clock_Service extends Service {
                             initialTouchY = event.getRawY();
                             return true;
                         case MotionEvent.ACTION_UP:
-                            float x = event.getRawX();
-                            float y = event.getRawY();
                             return true;
                         case MotionEvent.ACTION_MOVE:
                             //Calculate the X and Y coordinates of the view.

@@ -297,7 +297,6 @@ public class Floating_Clock_Service extends Service implements DatatransferInter
                         initialTouchY = event.getRawY();
                         return true;
                     case MotionEvent.ACTION_UP:
-
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         //Calculate the X and Y coordinates of the view.
